@@ -1,0 +1,147 @@
+package personal.jhjeong.app.battery;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+final class BatteryActivityHandler extends Handler {
+	final BatteryActivity activity;
+	
+	BatteryActivityHandler(BatteryActivity batteryactivity) {
+		activity = batteryactivity;
+	}
+	
+	public void handleMessage(Message msg) {
+		int icon = BatteryService.getBatteryIconResource(activity.batteryReceiver.level);
+		int delta;
+		
+		// Once finishing, nothing is redrawn or re-posted, so the self-scheduling chains for
+		// messages 2, 3, 4 and 6 end here.
+		if (activity.isFinishing()) {
+			super.handleMessage(msg);
+			return;
+		}
+		switch (msg.what) {
+		case 1: // battery status update
+			activity.statusText.setText(activity.batteryReceiver.status);
+			if (activity.batteryReceiver.temperature == 0) {
+				activity.temperatureText.setVisibility(View.INVISIBLE);
+			} else {
+				activity.temperatureText.setVisibility(View.VISIBLE);
+				activity.temperatureText.setText(BatteryService.formatTemperature(activity, activity.batteryReceiver.temperature));
+			}
+			activity.voltageText.setText(String.format("%.3f V", BatteryService.reduceBelowTen(activity.batteryReceiver.voltage)));
+			activity.levelText.setText(String.valueOf(activity.batteryReceiver.level));
+			((ImageView)activity.findViewById(R.id.Charging)).setVisibility(activity.batteryReceiver.plugged > 0 ? View.VISIBLE : View.INVISIBLE);
+			((ImageView)activity.findViewById(R.id.Burn)).setVisibility(View.INVISIBLE);
+			
+			if (BatteryService.started) {
+				boolean burn = BatteryService.estimation.isBurning();
+				int gauge = BatteryService.estimation.remainingMinutes;
+				// Over an hour shows whole hours rounded down: 150 shows "2h", 60 shows "60m".
+				activity.remainingText.setText(gauge > 60 ? gauge / 60 + "h" : gauge + "m");
+				activity.remainingText.setVisibility(gauge > 0 ? View.VISIBLE : View.INVISIBLE);
+				if (burn) {
+					((ImageView)activity.findViewById(R.id.Burn)).setVisibility(View.VISIBLE);
+				}
+			} else {
+				activity.remainingText.setVisibility(View.INVISIBLE);
+			}
+			if (activity.batteryReceiver.plugged > 0) {
+				// Starts an animation chain only if none is queued and the battery is below 100.
+				if (!activity.handler.hasMessages(2) && activity.batteryReceiver.level != 100) {
+					activity.handler.sendMessage(activity.handler.obtainMessage(2, 0, 0));
+				}
+			} else {
+				activity.batteryImage.setImageResource(icon);
+			}
+			break;
+			
+		case 2: // charging animation
+			// A queued 2 means a chain is already running, so this one is dropped to keep a single
+			// chain. Full charge also ends it.
+			if (activity.handler.hasMessages(2) || activity.batteryReceiver.level == 100) {
+				Log.i("BatteryActivity", "MSG_ANIMATION is duplicated");
+				break;
+			}
+			if (activity.batteryReceiver.plugged <= 0) {
+				activity.batteryImage.setImageResource(icon);
+				break;
+			}
+			delta = msg.arg1;
+			activity.batteryImage.setImageResource(new int[] { R.drawable.battery0, R.drawable.battery1,
+					R.drawable.battery2, R.drawable.battery75_85, R.drawable.battery95_100 }[delta]);
+			activity.chargeAnimationView.setVisibility(View.VISIBLE);
+			activity.chargeAnimationView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.show_ani_from_d));
+			activity.chargeAnimationView.setVisibility(View.INVISIBLE);
+			// Cycles frames 0 to 4 of the array above, one every 3 seconds.
+			delta = (delta + 1) % 5;
+			activity.handler.sendMessageDelayed(activity.handler.obtainMessage(2, delta, msg.arg2 + 1), 3000);
+			break;
+			
+		case 3: // re-posts itself every 8 seconds
+			activity.handler.sendMessageDelayed(activity.handler.obtainMessage(3), 8000);
+			break;
+			
+		case 4: // CPU and memory refresh
+			activity.cpuStats.update();
+			activity.cpuGraph.invalidate();
+			if (activity.cpuStats.frequency <= 0) {
+				activity.cpuText.setText(String.format("%d%%", activity.cpuStats.userUsage[0] + activity.cpuStats.systemUsage[0]));
+			} else {
+				// Frequency is in kHz: 800000 shows 800MHz, and 1200000 shows 1.2GHz.
+				if (activity.cpuStats.frequency < 1000000) {
+					activity.cpuText.setText(String.format("%d%% (%dMHz)", activity.cpuStats.userUsage[0] + activity.cpuStats.systemUsage[0], activity.cpuStats.frequency / 1000));
+				} else {
+					activity.cpuText.setText(String.format("%d%% (%.1fGHz)", activity.cpuStats.userUsage[0] + activity.cpuStats.systemUsage[0], activity.cpuStats.frequency / 1000000.0f));
+				}
+			}
+			activity.userUsageText.setText(String.valueOf(activity.cpuStats.userUsage[0]));
+			activity.systemUsageText.setText(String.valueOf(activity.cpuStats.systemUsage[0]));
+			
+			// The colour bar flashes on every other tick.
+			if (msg.arg1 % 2 == 0) {
+				View view = activity.findViewById(R.id.imageViewBarColor);
+				view.setVisibility(View.VISIBLE);
+				view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.show_ani_from_d));
+				view.setVisibility(View.INVISIBLE);
+			}
+			// Memory refreshes when arg1 reaches 6. Resetting it to -1 makes the next tick 0, so
+			// this runs every 7 ticks (21 s).
+			if (msg.arg1 > 5) {
+				// E.g. total 1000 and available 250 give 75 percent.
+				activity.memoryGraph.usedPercent = (activity.memoryStats.total - activity.memoryStats.getAvailable()) * 100 / activity.memoryStats.total;
+				activity.memoryGraph.invalidate();
+				activity.memoryText.setText(String.valueOf(activity.memoryStats.getAvailable() / 1024));
+				msg.arg1 = -1;
+			}
+			delta = msg.arg1 + 1;
+			activity.handler.sendMessageDelayed(activity.handler.obtainMessage(4, delta, 0), 3000);
+			break;
+			
+		case 5: // show the preview panels
+			if (!activity.isFinishing()) {
+				activity.findViewById(R.id.relativeLayoutPreview).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.relativeLayoutPreview).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.show_ani3));
+				activity.findViewById(R.id.relativePerf).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.relativePerf).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.show_ani3));
+			}
+			break;
+			
+		case 6: // count down, then quit
+			// Started with 10 by LicenseCallback, this shows 11 toasts a second apart and then
+			// finishes.
+			if (msg.arg1 < 0) {
+				activity.finish();
+			} else if (!activity.isFinishing()) {
+				ToastUtil.showToastResource(activity, R.string.autho_fail_label);
+				sendMessageDelayed(obtainMessage(6, msg.arg1 - 1, 0), 1000);
+			}
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,28 @@
+package personal.jhjeong.app.battery;
+
+import android.widget.CompoundButton;
+
+/**
+ * Toggles the 4 bit of lockPattern and persists it.
+ */
+final class LockFlag4Listener implements CompoundButton.OnCheckedChangeListener {
+    final BatteryActivityS activity;
+
+    LockFlag4Listener(BatteryActivityS activity) {
+        this.activity = activity;
+    }
+
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The flip follows the stored bit, not isChecked. The toast appears only when the bit is
+        // set.
+        if ((activity.lockPattern & 4) == 0) {
+            activity.lockPattern = activity.lockPattern | 4;
+            ToastUtil.showToastResource(activity, R.string.startup_unfolding_label);
+        }
+        else {
+            // -5 is ~4, so only that bit is cleared.
+            activity.lockPattern = activity.lockPattern & -5;
+        }
+        activity.prefs.edit().putInt("lockPattern", activity.lockPattern).commit();
+    }
+}

@@ -1,0 +1,29 @@
+package personal.jhjeong.app.battery;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+final class MemInfoToggleListener implements View.OnClickListener {
+	final BatteryActivity activity;
+	
+	MemInfoToggleListener(BatteryActivity batteryactivity) {
+		activity = batteryactivity;
+	}
+
+	/**
+	 * Flips the panel and stores its new state under "memInfo" with commit. The animation matches
+	 * the direction.
+	 */
+	public void onClick(View view) {
+		final View nativeView = activity.findViewById(R.id.memInfo);
+		if (nativeView.getVisibility() != View.VISIBLE) {
+			activity.prefs.edit().putBoolean("memInfo", true).commit();
+			nativeView.setVisibility(View.VISIBLE);
+			nativeView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.show_ani3));
+		} else {
+			activity.prefs.edit().putBoolean("memInfo", false).commit();
+			nativeView.setVisibility(View.INVISIBLE);
+			nativeView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.hide_ani));
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package personal.jhjeong.app.battery;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class ToggleDevicePanelListener implements View.OnClickListener {
+	
+	final BatteryActivityS activity;
+	
+	ToggleDevicePanelListener(final BatteryActivityS activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View source) {
+		// The chart is built only on first open and is reused afterwards.
+		if (activity.devicePanel.getVisibility() != View.VISIBLE) {
+			Animation ani = activity.createShowAnimation(activity.animationAnchor, activity.devicePanel);
+			// The runnable builds the chart and then shows the panel itself, so this path does not
+			// set visibility here.
+			if ( activity.deviceChart == null ) {
+				// create device chart
+				activity.devicePanel.post(new DeviceChartRunnable(this, ani));
+			} else {
+				activity.devicePanel.setVisibility(View.VISIBLE);
+				activity.devicePanel.setAnimation(ani);
+			}
+		} else {
+			Animation ani = activity.createHideAnimation(activity.devicePanel);
+			// INVISIBLE keeps the panel's layout space. The hide animation is created before the
+			// panel is hidden.
+			activity.devicePanel.setVisibility(View.INVISIBLE);
+			activity.devicePanel.setAnimation(ani);
+		}
+	}
+
+}
