@@ -14,6 +14,6 @@ final class ActivityClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		activity.handleClick();
+		activity.showTipsDialog();
 	}
 }

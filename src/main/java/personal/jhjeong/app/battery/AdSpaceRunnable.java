@@ -19,6 +19,6 @@ final class AdSpaceRunnable implements Runnable {
         int h = activity.findViewById(R.id.adsHolder).getHeight();
         View adHdr = new View(activity);
         adHdr.setLayoutParams(new ViewGroup.LayoutParams(-1, h));
-        ((LinearLayout)activity.scrollView.getChildAt(0)).addView(adHdr);
+        ((LinearLayout)activity.scroller.getChildAt(0)).addView(adHdr);
     }
 }

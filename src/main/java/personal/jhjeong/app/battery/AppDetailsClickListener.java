@@ -26,7 +26,7 @@ final class AppDetailsClickListener implements View.OnClickListener {
 
 		activity.detailsPopup = new TracksPopup(anchorView, popupContent);
 		// The popup is only kept while the content panel is shown
-		if (activity.contentPanel.getVisibility() != View.VISIBLE) {
+		if (activity.applicationView.getVisibility() != View.VISIBLE) {
 			activity.detailsPopup.popup.dismiss();
 		}
 
@@ -61,12 +61,12 @@ final class AppDetailsClickListener implements View.OnClickListener {
 						"< 1" + activity.getString(R.string.minute_label);
 		textView.setText(activity.getString(R.string.detail_fg_time, time));
 
-		cpuBar.percent = (float) (entry.value * 100.0D / (activity.totals.endTime + activity.totals.startTime));
+		cpuBar.percent = (float) (entry.value * 100.0D / (activity.config.totals.endTime + activity.config.totals.startTime));
 		((LinearLayout) popupContent.findViewById(R.id.cpuBar)).addView(cpuBar);
 
-		if (activity.totals.scale != 0L) {
+		if (activity.config.totals.scale != 0L) {
 			// Long division truncates the result, so 150 * 100 / 400 gives 37.
-			screenBar.percent = entry.endTime * 100L / activity.totals.scale;
+			screenBar.percent = entry.endTime * 100L / activity.config.totals.scale;
 		} else {
 			screenBar.percent = 0.0F;
 		}
@@ -74,12 +74,12 @@ final class AppDetailsClickListener implements View.OnClickListener {
 
 		// Set before showing, so any later dismiss clears the activity's reference.
 		activity.detailsPopup.setOnDismissListener(new DetailsDismissListener(this));
-		activity.detailsPopup.show4();
+		activity.detailsPopup.showAtAnchor();
 		activity.detailsPopup.popup.setFocusable(true);
 		activity.detailsPopup.popup.setOutsideTouchable(true);
 		activity.detailsPopup.popup.update();
 		// Checked again after showing, because the panel may be hidden by now.
-		if (activity.contentPanel.getVisibility() != View.VISIBLE) {
+		if (activity.applicationView.getVisibility() != View.VISIBLE) {
 			activity.detailsPopup.popup.dismiss();
 		}
 	}

@@ -16,7 +16,7 @@ final class BarColorClickListener implements Preference.OnPreferenceClickListene
 	public final boolean onPreferenceClick(Preference preference) {
 		preference.getTitle();
 		(new ColorPickerDialog(preferences, new BarColorSelectListener(
-				this, preference), BatteryPreferences.getBarColor(preferences)))
+				this, preference), BatteryPreferences.getFontColor(preferences)))
 				.show();
 		return true;
 	}

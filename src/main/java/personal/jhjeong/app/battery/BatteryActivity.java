@@ -51,13 +51,13 @@ public class BatteryActivity extends Activity {
 	TextView cpuUserText;
 	TextView memAvailableText;
 
-	View panelView;
+	View historyLayout;
 
 	SharedPreferences preferences;
 	private LicenseCheckerCallback licenseResultListener;
 	private LicenseChecker licenseChecker = null;
 	LayoutInflater inflater;
-	MacPopup tipsDialog = null;
+	MacPopup historyPopup = null;
 
 	Tracker tracker;
 	
@@ -116,7 +116,7 @@ public class BatteryActivity extends Activity {
 		// Restart the service when it runs without a usable estimation
 		if (!BatteryService.started) {
 			startService(new Intent(this, BatteryService.class));
-		} else if (BatteryService.estimation == null || BatteryService.estimation.remainingMinutes == 0) {
+		} else if (BatteryService.estimation == null || BatteryService.estimation.remainingTime == 0) {
 			// startService on a running service only delivers another start command. Stopping
 			// first makes the service start fresh.
 			stopService(new Intent(this, BatteryService.class));
@@ -228,11 +228,11 @@ public class BatteryActivity extends Activity {
 	
 	@Override
 	public void onBackPressed() {
-		// While the tips popup is showing, Back only dismisses it. tipsDialog starts out null.
-		if (tipsDialog == null || !tipsDialog.popup.isShowing()) {
+		// While the history popup is showing, Back only dismisses it. historyPopup starts out null.
+		if (historyPopup == null || !historyPopup.popup.isShowing()) {
 			super.onBackPressed();
 		} else {
-			tipsDialog.popup.dismiss();
+			historyPopup.popup.dismiss();
 		}
 	}
 

@@ -15,7 +15,7 @@ final class BatteryActivityHandler extends Handler {
 	}
 	
 	public void handleMessage(Message msg) {
-		int icon = BatteryService.getBatteryIconResource(activity.batteryReceiver.level);
+		int icon = BatteryService.getBatteryIconResource(activity.receiver.level);
 		int delta;
 		
 		// Once finishing, nothing is redrawn or re-posted, so the self-scheduling chains for
@@ -26,33 +26,33 @@ final class BatteryActivityHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 1: // battery status update
-			activity.statusText.setText(activity.batteryReceiver.status);
-			if (activity.batteryReceiver.temperature == 0) {
+			activity.technologyText.setText(activity.receiver.technology);
+			if (activity.receiver.temperature == 0) {
 				activity.temperatureText.setVisibility(View.INVISIBLE);
 			} else {
 				activity.temperatureText.setVisibility(View.VISIBLE);
-				activity.temperatureText.setText(BatteryService.formatTemperature(activity, activity.batteryReceiver.temperature));
+				activity.temperatureText.setText(BatteryService.formatTemperature(activity, activity.receiver.temperature));
 			}
-			activity.voltageText.setText(String.format("%.3f V", BatteryService.reduceBelowTen(activity.batteryReceiver.voltage)));
-			activity.levelText.setText(String.valueOf(activity.batteryReceiver.level));
-			((ImageView)activity.findViewById(R.id.Charging)).setVisibility(activity.batteryReceiver.plugged > 0 ? View.VISIBLE : View.INVISIBLE);
+			activity.voltageText.setText(String.format("%.3f V", BatteryService.reduceBelowTen(activity.receiver.voltage)));
+			activity.leftText.setText(String.valueOf(activity.receiver.level));
+			((ImageView)activity.findViewById(R.id.Charging)).setVisibility(activity.receiver.plugged > 0 ? View.VISIBLE : View.INVISIBLE);
 			((ImageView)activity.findViewById(R.id.Burn)).setVisibility(View.INVISIBLE);
 			
 			if (BatteryService.started) {
-				boolean burn = BatteryService.estimation.isBurning();
-				int gauge = BatteryService.estimation.remainingMinutes;
+				boolean burn = BatteryService.estimation.isStable();
+				int gauge = BatteryService.estimation.remainingTime;
 				// Over an hour shows whole hours rounded down: 150 shows "2h", 60 shows "60m".
-				activity.remainingText.setText(gauge > 60 ? gauge / 60 + "h" : gauge + "m");
-				activity.remainingText.setVisibility(gauge > 0 ? View.VISIBLE : View.INVISIBLE);
+				activity.estimationText.setText(gauge > 60 ? gauge / 60 + "h" : gauge + "m");
+				activity.estimationText.setVisibility(gauge > 0 ? View.VISIBLE : View.INVISIBLE);
 				if (burn) {
 					((ImageView)activity.findViewById(R.id.Burn)).setVisibility(View.VISIBLE);
 				}
 			} else {
-				activity.remainingText.setVisibility(View.INVISIBLE);
+				activity.estimationText.setVisibility(View.INVISIBLE);
 			}
-			if (activity.batteryReceiver.plugged > 0) {
+			if (activity.receiver.plugged > 0) {
 				// Starts an animation chain only if none is queued and the battery is below 100.
-				if (!activity.handler.hasMessages(2) && activity.batteryReceiver.level != 100) {
+				if (!activity.handler.hasMessages(2) && activity.receiver.level != 100) {
 					activity.handler.sendMessage(activity.handler.obtainMessage(2, 0, 0));
 				}
 			} else {
@@ -63,20 +63,20 @@ final class BatteryActivityHandler extends Handler {
 		case 2: // charging animation
 			// A queued 2 means a chain is already running, so this one is dropped to keep a single
 			// chain. Full charge also ends it.
-			if (activity.handler.hasMessages(2) || activity.batteryReceiver.level == 100) {
+			if (activity.handler.hasMessages(2) || activity.receiver.level == 100) {
 				Log.i("BatteryActivity", "MSG_ANIMATION is duplicated");
 				break;
 			}
-			if (activity.batteryReceiver.plugged <= 0) {
+			if (activity.receiver.plugged <= 0) {
 				activity.batteryImage.setImageResource(icon);
 				break;
 			}
 			delta = msg.arg1;
 			activity.batteryImage.setImageResource(new int[] { R.drawable.battery0, R.drawable.battery1,
 					R.drawable.battery2, R.drawable.battery75_85, R.drawable.battery95_100 }[delta]);
-			activity.chargeAnimationView.setVisibility(View.VISIBLE);
-			activity.chargeAnimationView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.show_ani_from_d));
-			activity.chargeAnimationView.setVisibility(View.INVISIBLE);
+			activity.chargingAnimation.setVisibility(View.VISIBLE);
+			activity.chargingAnimation.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.show_ani_from_d));
+			activity.chargingAnimation.setVisibility(View.INVISIBLE);
 			// Cycles frames 0 to 4 of the array above, one every 3 seconds.
 			delta = (delta + 1) % 5;
 			activity.handler.sendMessageDelayed(activity.handler.obtainMessage(2, delta, msg.arg2 + 1), 3000);
@@ -87,20 +87,20 @@ final class BatteryActivityHandler extends Handler {
 			break;
 			
 		case 4: // CPU and memory refresh
-			activity.cpuStats.update();
-			activity.cpuGraph.invalidate();
-			if (activity.cpuStats.frequency <= 0) {
-				activity.cpuText.setText(String.format("%d%%", activity.cpuStats.userUsage[0] + activity.cpuStats.systemUsage[0]));
+			activity.batteryModel.update();
+			activity.pieView.invalidate();
+			if (activity.batteryModel.currentFreq <= 0) {
+				activity.cpuUsageText.setText(String.format("%d%%", activity.batteryModel.userPercent[0] + activity.batteryModel.systemPercent[0]));
 			} else {
 				// Frequency is in kHz: 800000 shows 800MHz, and 1200000 shows 1.2GHz.
-				if (activity.cpuStats.frequency < 1000000) {
-					activity.cpuText.setText(String.format("%d%% (%dMHz)", activity.cpuStats.userUsage[0] + activity.cpuStats.systemUsage[0], activity.cpuStats.frequency / 1000));
+				if (activity.batteryModel.currentFreq < 1000000) {
+					activity.cpuUsageText.setText(String.format("%d%% (%dMHz)", activity.batteryModel.userPercent[0] + activity.batteryModel.systemPercent[0], activity.batteryModel.currentFreq / 1000));
 				} else {
-					activity.cpuText.setText(String.format("%d%% (%.1fGHz)", activity.cpuStats.userUsage[0] + activity.cpuStats.systemUsage[0], activity.cpuStats.frequency / 1000000.0f));
+					activity.cpuUsageText.setText(String.format("%d%% (%.1fGHz)", activity.batteryModel.userPercent[0] + activity.batteryModel.systemPercent[0], activity.batteryModel.currentFreq / 1000000.0f));
 				}
 			}
-			activity.userUsageText.setText(String.valueOf(activity.cpuStats.userUsage[0]));
-			activity.systemUsageText.setText(String.valueOf(activity.cpuStats.systemUsage[0]));
+			activity.cpuUserText.setText(String.valueOf(activity.batteryModel.userPercent[0]));
+			activity.cpuSystemText.setText(String.valueOf(activity.batteryModel.systemPercent[0]));
 			
 			// The colour bar flashes on every other tick.
 			if (msg.arg1 % 2 == 0) {
@@ -113,9 +113,9 @@ final class BatteryActivityHandler extends Handler {
 			// this runs every 7 ticks (21 s).
 			if (msg.arg1 > 5) {
 				// E.g. total 1000 and available 250 give 75 percent.
-				activity.memoryGraph.usedPercent = (activity.memoryStats.total - activity.memoryStats.getAvailable()) * 100 / activity.memoryStats.total;
-				activity.memoryGraph.invalidate();
-				activity.memoryText.setText(String.valueOf(activity.memoryStats.getAvailable() / 1024));
+				activity.memPieView.level = (activity.statusUpdater.totalMemory - activity.statusUpdater.getAvailableMemory()) * 100 / activity.statusUpdater.totalMemory;
+				activity.memPieView.invalidate();
+				activity.memAvailableText.setText(String.valueOf(activity.statusUpdater.getAvailableMemory() / 1024));
 				msg.arg1 = -1;
 			}
 			delta = msg.arg1 + 1;

@@ -74,7 +74,7 @@ public class BatteryActivityS extends Activity {
 	TextView cpuUsageText, cpuSystemText, cpuUserText, memAvailableText;
 	ScrollView scroller;
 	ProgressDialog progressDialog = null;
-	HistoryChart historyChart = null;
+	BatteryGraphView historyChart = null;
 	DualPieChartView pieChart = null;
 	SinglePieChartView memoryPieChart = null;
 	PieChartView deviceChart = null, appChart = null, favoriteChart = null;
@@ -87,6 +87,7 @@ public class BatteryActivityS extends Activity {
 	View placeholderView = null;
 	// data passing objects
 	StatusHolder statusHolder = null;
+	TracksPopup detailsPopup = null;
 	boolean dataReady = true;
 	// android licensing
 	private LicenseCheckerCallback licenseCallback;
@@ -139,7 +140,7 @@ public class BatteryActivityS extends Activity {
 		if (!BatteryService.started) {
 			startService(new Intent(BatteryActivityS.this, BatteryService.class));
 		}
-		else if ((null == BatteryService.estimation) || (0 == BatteryService.estimation.count)) {
+		else if ((null == BatteryService.estimation) || (0 == BatteryService.estimation.remainingTime)) {
 			stopService(new Intent(BatteryActivityS.this, BatteryService.class));
 			startService(new Intent(BatteryActivityS.this, BatteryService.class));
 		}
@@ -710,7 +711,7 @@ public class BatteryActivityS extends Activity {
 				.setPositiveButton(R.string.ok_label, new DismissDialogListener(this)).create().show();
 	}
 
-	final HistoryChart createHistoryChart(final View contentView) {
+	final BatteryGraphView createHistoryChart(final View contentView) {
 		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		int theme = Math.min(prefs.getInt("theme", 0), themeTextColors.length - 1);
@@ -731,7 +732,7 @@ public class BatteryActivityS extends Activity {
 		final int graphWidth = chartWidth - markerY.getMeasuredWidth();
 		final int offsetY = markerY.getMeasuredHeight();
 		final int offsetX = markerX.getMeasuredHeight();
-		final HistoryChart graph = new HistoryChart(this, contentView, batteryReceiver, graphWidth);
+		final BatteryGraphView graph = new BatteryGraphView(this, contentView, batteryReceiver, graphWidth);
 		graph.setDrawingCacheEnabled(true);
 		graph.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
 		// put chart into layout

@@ -72,7 +72,7 @@ final class BatteryGraphView extends View {
 		int level = 0;
 		int prevLevel = 0;
 		Calendar calendar = Calendar.getInstance();
-		// A fresh database handle is opened on every draw; onDraw closes it through db.database at
+		// A fresh database handle is opened on every draw; onDraw closes it through db.helper at
 		// the end.
 		EventDatabase db = new EventDatabase(context);
 		db.open();
@@ -235,7 +235,7 @@ final class BatteryGraphView extends View {
 			fillPaint.setStrokeWidth(0);
 			canvas.translate(0, -chargingIcon.getHeight()/2);
 		} // if
-		db.database.close();
+		db.helper.close();
 		super.onDraw(canvas);
 	} // onDraw
 

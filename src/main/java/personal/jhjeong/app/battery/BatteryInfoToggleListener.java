@@ -17,11 +17,11 @@ final class BatteryInfoToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		final View nativeView = activity.findViewById(R.id.batteryInfo);
 		if (nativeView.getVisibility() != View.VISIBLE) {
-			activity.prefs.edit().putBoolean("batteryInfo", true).commit();
+			activity.preferences.edit().putBoolean("batteryInfo", true).commit();
 			nativeView.setVisibility(View.VISIBLE);
 			nativeView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.show_ani3));
 		} else {
-			activity.prefs.edit().putBoolean("batteryInfo", false).commit();
+			activity.preferences.edit().putBoolean("batteryInfo", false).commit();
 			nativeView.setVisibility(View.INVISIBLE);
 			nativeView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.hide_ani));
 		}

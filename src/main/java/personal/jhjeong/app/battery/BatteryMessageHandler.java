@@ -32,22 +32,22 @@ final class BatteryMessageHandler extends Handler {
 	@Override
 	public final void handleMessage (Message msg) {
 		// Shared by cases 1 and 2, which show this static level icon while unplugged.
-		final int batteryIconId=BatteryService.getBatteryIconResource(activity.batteryStatus.level);
+		final int batteryIconId=BatteryService.getBatteryIconResource(activity.batteryReceiver.level);
 		if(!activity.isFinishing()) {
 			
 			switch(msg.what) {
 			case 1:	// battery status changed
-				if(activity.pendingRefresh) {
+				if(activity.dataReady) {
 					if("".equalsIgnoreCase("myself")) {
 						int unpluggedPercent=activity.prefs.getInt("unpluggedPercent", 0);
 						long unpluggedTime=activity.prefs.getLong("unpluggedTime", 0);
 						int secondsSinceUnplugged=(int)((new Date().getTime()-unpluggedTime)/1000L);
 						
-						if(activity.batteryStatus.plugged==0) {	// on battery
+						if(activity.batteryReceiver.plugged==0) {	// on battery
 							int decreased;
-							if(secondsSinceUnplugged>30*60 && secondsSinceUnplugged<30*24*3600 && (decreased = unpluggedPercent - activity.batteryStatus.level)>0) {
-								((TextView)activity.rootView.findViewById(R.id.MinutesPer1Now)).setTextColor( secondsSinceUnplugged>3*3600 ? 0xFFFFFFFF : 0x80FFFFFF);
-								((TextView)activity.rootView.findViewById(R.id.MinutesPer1Now)).setText(activity.getString(R.string.minutes_per_1_short_now_label, secondsSinceUnplugged/decreased/(float)60));
+							if(secondsSinceUnplugged>30*60 && secondsSinceUnplugged<30*24*3600 && (decreased = unpluggedPercent - activity.batteryReceiver.level)>0) {
+								((TextView)activity.batteryView.findViewById(R.id.MinutesPer1Now)).setTextColor( secondsSinceUnplugged>3*3600 ? 0xFFFFFFFF : 0x80FFFFFF);
+								((TextView)activity.batteryView.findViewById(R.id.MinutesPer1Now)).setText(activity.getString(R.string.minutes_per_1_short_now_label, secondsSinceUnplugged/decreased/(float)60));
 								ToastUtil.showToast(activity, DateUtils.formatDateTime(activity, unpluggedTime, DateUtils.FORMAT_SHOW_TIME) + ", " + unpluggedPercent + ", " + secondsSinceUnplugged);
 							} else {
 								ToastUtil.showToast(activity, DateUtils.formatDateTime(activity, unpluggedTime, DateUtils.FORMAT_SHOW_TIME) + ", " + unpluggedPercent);
@@ -55,51 +55,51 @@ final class BatteryMessageHandler extends Handler {
 						}
 					}
 					
-					((TextView)activity.rootView.findViewById(R.id.TechText)).setText("(" + activity.batteryStatus.technology + ")");
+					((TextView)activity.batteryView.findViewById(R.id.TechText)).setText("(" + activity.batteryReceiver.technology + ")");
 					// health is used directly as an index, so it must lie within the BatteryHealth
 					// array.
-					activity.healthText.setText(activity.getResources().getStringArray(R.array.BatteryHealth)[activity.batteryStatus.health]);
-					activity.rootView.findViewById(R.id.MinutesPer1).setSelected(true);	// marquee
-					activity.applyLockPattern(activity.lockPattern);
+					activity.healthText.setText(activity.getResources().getStringArray(R.array.BatteryHealth)[activity.batteryReceiver.health]);
+					activity.batteryView.findViewById(R.id.MinutesPer1).setSelected(true);	// marquee
+					activity.setupCharts(activity.visibilityFlags);
 					// Cleared so technology, health and the lock pattern are applied once per
 					// refresh request, not on every status message.
-					activity.pendingRefresh = false;
+					activity.dataReady = false;
 				}
 				
 				// show temperature
-				if(activity.batteryStatus.temperature==0) {	// not supported
+				if(activity.batteryReceiver.temperature==0) {	// not supported
 					activity.temperatureText.setVisibility(View.INVISIBLE);
 				} else {
 					activity.temperatureText.setVisibility(View.VISIBLE);
-					activity.temperatureText.setText(BatteryService.formatTemperature(activity, activity.batteryStatus.temperature));
+					activity.temperatureText.setText(BatteryService.formatTemperature(activity, activity.batteryReceiver.temperature));
 				}
 
-				activity.voltageText.setText(String.format("%.3f V", BatteryService.reduceBelowTen(activity.batteryStatus.voltage)));
-				activity.levelText.setText(String.valueOf(activity.batteryStatus.level));
-				((ImageView)activity.rootView.findViewById(R.id.Charging)).setVisibility(activity.batteryStatus.plugged > 0 ? View.VISIBLE : View.INVISIBLE);
+				activity.voltageText.setText(String.format("%.3f V", BatteryService.reduceBelowTen(activity.batteryReceiver.voltage)));
+				activity.leftText.setText(String.valueOf(activity.batteryReceiver.level));
+				((ImageView)activity.batteryView.findViewById(R.id.Charging)).setVisibility(activity.batteryReceiver.plugged > 0 ? View.VISIBLE : View.INVISIBLE);
 				// Hidden on every update and shown again below only when the estimate asks for the
 				// mark.
-				activity.chargeIndicator.setVisibility(View.INVISIBLE);
+				activity.burnImage.setVisibility(View.INVISIBLE);
 				
 				if(BatteryService.started) {
-					boolean showMark = BatteryService.estimation.shouldShowMark();
-					int minute = BatteryService.estimation.remainingMinutes;
-					if(activity.batteryStatus.plugged > 0) {
-						((TextView)activity.rootView.findViewById(R.id.MinutesPer1)).setText(activity.getString(R.string.minutes_per_1_short_label, BatteryService.estimation.chargeMinutesPerPercent) 
-								+ activity.getString(R.string.minutes_per_1_short_now_label, BatteryService.estimation.chargeSecondsPerPercent / (float)60));
+					boolean showMark = BatteryService.estimation.isStable();
+					int minute = BatteryService.estimation.remainingTime;
+					if(activity.batteryReceiver.plugged > 0) {
+						((TextView)activity.batteryView.findViewById(R.id.MinutesPer1)).setText(activity.getString(R.string.minutes_per_1_short_label, BatteryService.estimation.chargeRate / (float)60) 
+								+ activity.getString(R.string.minutes_per_1_short_now_label, BatteryService.estimation.chargeRate / (float)60));
 					} else {
-						((TextView)activity.rootView.findViewById(R.id.MinutesPer1)).setText(activity.getString(R.string.minutes_per_1_short_label, BatteryService.secondsPerPercent / (float)60) 
+						((TextView)activity.batteryView.findViewById(R.id.MinutesPer1)).setText(activity.getString(R.string.minutes_per_1_short_label, BatteryService.secondsPerPercent / (float)60) 
 								+ activity.getString(R.string.minutes_per_1_short_now_label, BatteryService.secondsPerPercent / (float)60));
 					}
 					
 					// to time text & label on board
-					activity.timeText.setText(minute > 60 ? (minute / 60) + "h" : (minute) + "m");
+					activity.estimationText.setText(minute > 60 ? (minute / 60) + "h" : (minute) + "m");
 					// Hours are truncated: 150 minutes shows "2h", and exactly 60 still shows
 					// "60m". A zero or negative estimate hides the text.
-					activity.timeText.setVisibility(minute > 0 ? View.VISIBLE : View.INVISIBLE);
+					activity.estimationText.setVisibility(minute > 0 ? View.VISIBLE : View.INVISIBLE);
 					
 					String text;
-					if(activity.batteryStatus.plugged > 0) {
+					if(activity.batteryReceiver.plugged > 0) {
 						if(minute > 60) {
 							// Gives the hour range around the estimate: 150 minutes yields 2 and
 							// 3, with the hour label chosen for 3.
@@ -111,11 +111,11 @@ final class BatteryMessageHandler extends Handler {
 						}
 						
 						// A full battery overrides any charging estimate.
-						if(activity.batteryStatus.level==100)
+						if(activity.batteryReceiver.level==100)
 							text = activity.getString(R.string.full_label);
 						
-						if(activity.dialogHolder!=null) {
-							activity.dialogHolder.dialog.dismiss();
+						if(activity.statusHolder!=null) {
+							activity.statusHolder.dialog.dismiss();
 						}
 
 					} else {
@@ -127,9 +127,9 @@ final class BatteryMessageHandler extends Handler {
 							text = activity.getString(R.string.monitoring_label1);
 						}
 						
-						if(activity.rankingTable.running) {
+						if(activity.config.running) {
 							// start time is kept as elapsed realtime in microseconds
-							int minutesOnBattery = (int)((SystemClock.elapsedRealtime()*1000L - activity.rankingTable.startMicros)/1000000L/60L);
+							int minutesOnBattery = (int)((SystemClock.elapsedRealtime()*1000L - activity.config.startMicros)/1000000L/60L);
 							if(minutesOnBattery > 0) {
 								if(minutesOnBattery >= 60) {
 									text += String.format("(%d%s %d%s %s)", minutesOnBattery/60, activity.getString(BatteryService.getHourLabelResource(minutesOnBattery/60)), minutesOnBattery%60, activity.getString(R.string.minute_label), activity.getString(R.string.on_battery_label));	// 4시간30분 동안 사용 중 
@@ -140,30 +140,30 @@ final class BatteryMessageHandler extends Handler {
 						}
 					}
 					
-					activity.estimateText.setText(text);
+					activity.estimationFullText.setText(text);
 					if(showMark) {
-						activity.chargeIndicator.setVisibility(View.VISIBLE);
+						activity.burnImage.setVisibility(View.VISIBLE);
 					}
 				} else {
-					activity.timeText.setVisibility(View.INVISIBLE);
+					activity.estimationText.setVisibility(View.INVISIBLE);
 				}
 				
-				if(activity.batteryStatus.plugged > 0 ) {
+				if(activity.batteryReceiver.plugged > 0 ) {
 					// The hasMessages guard keeps a single animation chain across repeated status
 					// updates, and arg1 0 starts from the first frame.
-					if(!activity.messageHandler.hasMessages(2) && activity.batteryStatus.level != 100) {
+					if(!activity.handler.hasMessages(2) && activity.batteryReceiver.level != 100) {
 						// start charge animation
-						Message msg2=activity.messageHandler.obtainMessage(2, 0, 0);	// level, count
-						activity.messageHandler.sendMessage(msg2);
+						Message msg2=activity.handler.obtainMessage(2, 0, 0);	// level, count
+						activity.handler.sendMessage(msg2);
 					}
 				} else {
 					// draw battery image
-					activity.batteryIcon.setImageResource(batteryIconId);
+					activity.batteryImage.setImageResource(batteryIconId);
 				}
-				// A change in plug state hides the CPU and memory panels.
-				if(activity.batteryStatus.lastPlugged != activity.batteryStatus.plugged) {
-					activity.setCpuVisible(false);
-					activity.setMemVisible(false);
+				// A change in plug state refreshes the device and app lists when they are shown.
+				if(activity.batteryReceiver.lastPlugged != activity.batteryReceiver.plugged) {
+					activity.refreshDeviceList(false);
+					activity.refreshAppList(false);
 				}
 				break;
 			
@@ -171,23 +171,23 @@ final class BatteryMessageHandler extends Handler {
 				// The message being handled is already out of the queue, so this fails only if
 				// another frame was queued. Reaching 100 or unplugging ends the chain because
 				// nothing is posted again.
-				if(!activity.messageHandler.hasMessages(2) && activity.batteryStatus.level != 100) {
+				if(!activity.handler.hasMessages(2) && activity.batteryReceiver.level != 100) {
 					
-					if(activity.batteryStatus.plugged > 0) {
+					if(activity.batteryReceiver.plugged > 0) {
 						int animStep = msg.arg1;
 						final int[] batteryIconLevels={R.drawable.battery0, R.drawable.battery1, R.drawable.battery2, R.drawable.battery75_85, R.drawable.battery95_100};
-						activity.batteryIcon.setImageResource(batteryIconLevels[animStep]);
-						activity.chargeAnimView.setVisibility(View.VISIBLE);
+						activity.batteryImage.setImageResource(batteryIconLevels[animStep]);
+						activity.chargingAnimView.setVisibility(View.VISIBLE);
 						Animation animation=AnimationUtils.loadAnimation(activity, R.anim.show_ani_from_d);
-						activity.chargeAnimView.startAnimation(animation);
+						activity.chargingAnimView.startAnimation(animation);
 						// The started animation still draws the view, and once it ends the view
 						// stays hidden.
-						activity.chargeAnimView.setVisibility(View.INVISIBLE);
+						activity.chargingAnimView.setVisibility(View.INVISIBLE);
 						// Frames cycle 0 to 4 every 3 s, and arg2 counts the frames shown.
 						animStep=(animStep+1)%(batteryIconLevels.length);
-						activity.messageHandler.sendMessageDelayed(activity.messageHandler.obtainMessage(2, animStep, msg.arg2+1), 3000);
+						activity.handler.sendMessageDelayed(activity.handler.obtainMessage(2, animStep, msg.arg2+1), 3000);
 					} else {
-						activity.batteryIcon.setImageResource(batteryIconId);
+						activity.batteryImage.setImageResource(batteryIconId);
 					}
 				}
 				break;
@@ -195,61 +195,61 @@ final class BatteryMessageHandler extends Handler {
 			case 4:		// show system info
 				// The task posts itself again every 3 s even while the panel is hidden, so updates
 				// resume when it is shown.
-				if(activity.memoryPanel!=null && activity.memoryPanel.getVisibility()==View.VISIBLE) {
-					activity.cpuInfo.update();
-					activity.cpuGraph.invalidate();
-					if(activity.cpuInfo.frequencyKHz <=0) {
+				if(activity.perfView!=null && activity.perfView.getVisibility()==View.VISIBLE) {
+					activity.cpuStats.update();
+					activity.pieChart.invalidate();
+					if(activity.cpuStats.currentFreq <=0) {
 						// Without a known frequency the core count is shown. User plus system is
 						// capped at 100.
-						activity.cpuText.setText(String.format("%d%% (x%d)", Math.min(100, activity.cpuInfo.userPercents[0]+activity.cpuInfo.systemPercents[0]), CpuInfo.cpuCount));
+						activity.cpuUsageText.setText(String.format("%d%% (x%d)", Math.min(100, activity.cpuStats.userPercent[0]+activity.cpuStats.systemPercent[0]), CpuInfo.cpuCount));
 					} else {
 						// Below 1,000,000 kHz this shows MHz (800000 → 800MHz), otherwise GHz with
 						// one decimal (1500000 → 1.5GHz).
-						if(activity.cpuInfo.frequencyKHz < 1000000) {
-							activity.cpuText.setText(String.format("%d%%(%dMHz)", Math.min(100, activity.cpuInfo.userPercents[0]+activity.cpuInfo.systemPercents[0]), activity.cpuInfo.frequencyKHz/1000));
+						if(activity.cpuStats.currentFreq < 1000000) {
+							activity.cpuUsageText.setText(String.format("%d%%(%dMHz)", Math.min(100, activity.cpuStats.userPercent[0]+activity.cpuStats.systemPercent[0]), activity.cpuStats.currentFreq/1000));
 						} else {
-							activity.cpuText.setText(String.format("%d%%(%.1fGHz)", Math.min(100, activity.cpuInfo.userPercents[0]+activity.cpuInfo.systemPercents[0]), activity.cpuInfo.frequencyKHz/(float)1000000));
+							activity.cpuUsageText.setText(String.format("%d%%(%.1fGHz)", Math.min(100, activity.cpuStats.userPercent[0]+activity.cpuStats.systemPercent[0]), activity.cpuStats.currentFreq/(float)1000000));
 						}
 					}
-					activity.userText.setText(String.valueOf(activity.cpuInfo.userPercents[0]));
-					activity.systemText.setText(String.valueOf(activity.cpuInfo.systemPercents[0]));
+					activity.cpuUserText.setText(String.valueOf(activity.cpuStats.userPercent[0]));
+					activity.cpuSystemText.setText(String.valueOf(activity.cpuStats.systemPercent[0]));
 					
 					// memory is refreshed every few rounds
 					if(msg.arg1 > 5) {
 						// Integer percent of used memory: total 2,000,000 and free 500,000 give
 						// 75.
-						activity.pieChart.slicePercents[0] = (activity.memoryMonitor.totalMemory-activity.memoryMonitor.getFreeMemory()) * 100 / activity.memoryMonitor.totalMemory;
-						activity.pieChart.invalidate();
-						activity.memText.setText(String.valueOf(activity.memoryMonitor.getFreeMemory()/1024));
-						((TextView)activity.memoryPanel.findViewById(R.id.MemTotal)).setText(String.valueOf(MemoryMonitor.readTotalMemory()/1024));
+						activity.memoryPieChart.slicePercents[0] = (activity.memoryStats.totalMemory-activity.memoryStats.getAvailableMemory()) * 100 / activity.memoryStats.totalMemory;
+						activity.memoryPieChart.invalidate();
+						activity.memAvailableText.setText(String.valueOf(activity.memoryStats.getAvailableMemory()/1024));
+						((TextView)activity.perfView.findViewById(R.id.MemTotal)).setText(String.valueOf(MemoryMonitor.readTotalMemory()/1024));
 						// Reset so the next round posts arg1 0, which refreshes memory every
 						// seventh round, about every 21 s.
 						msg.arg1 = -1;
 					}
 				}
-				activity.messageHandler.sendMessageDelayed(activity.messageHandler.obtainMessage(4, msg.arg1+1, 0), 3000);
+				activity.handler.sendMessageDelayed(activity.handler.obtainMessage(4, msg.arg1+1, 0), 3000);
 				break;
 				
 			case 5:		// show checked views
-				// lockPattern bits: 1 is the CPU panel, 2 the memory panel, 16 the folding panel.
-				if( (activity.lockPattern & 1) > 0 ) {	// cpu
-					activity.setCpuVisible(true);
-					activity.cpuPanel.setVisibility(View.VISIBLE);
+				// visibilityFlags bits: 1 is the device panel, 2 the app panel, 16 the favorite panel.
+				if( (activity.visibilityFlags & 1) > 0 ) {	// cpu
+					activity.refreshDeviceList(true);
+					activity.deviceView.setVisibility(View.VISIBLE);
 				}
-				if( (activity.lockPattern & 2) >0 ) {	// mem
-					activity.setMemVisible(true);
-					activity.memPanel.setVisibility(View.VISIBLE);
+				if( (activity.visibilityFlags & 2) >0 ) {	// mem
+					activity.refreshAppList(true);
+					activity.applicationView.setVisibility(View.VISIBLE);
 				}
-				if( (activity.lockPattern & 16) > 0 ) {	// inside
-					activity.showFolding();
-					activity.foldPanel.setVisibility(View.VISIBLE);
+				if( (activity.visibilityFlags & 16) > 0 ) {	// inside
+					activity.refreshFavoriteList();
+					activity.favoriteView.setVisibility(View.VISIBLE);
 				}
-				((ViewGroup)activity.scrollContainer.getChildAt(0)).setVisibility(View.VISIBLE);
-				if(activity.loadingDialog!=null) {
+				((ViewGroup)activity.scroller.getChildAt(0)).setVisibility(View.VISIBLE);
+				if(activity.progressDialog!=null) {
 					// Any exception from dismiss is swallowed, and the panels above are already
 					// shown.
 					try {
-						activity.loadingDialog.dismiss();
+						activity.progressDialog.dismiss();
 					} catch(Exception e) {
 						
 					}
@@ -276,15 +276,15 @@ final class BatteryMessageHandler extends Handler {
 					// obj must be a List<ActivityEntry> or null, and null means the entries are
 					// fetched here.
 					List<ActivityEntry> ae = (List<ActivityEntry>)msg.obj;
-					LinearLayout pssLayout = (LinearLayout)activity.memoryPanel.findViewById(R.id.PSSLayout);
+					LinearLayout pssLayout = (LinearLayout)activity.perfView.findViewById(R.id.PSSLayout);
 
 					if(ae == null) {
-						ae = activity.getProcessEntries();
+						ae = activity.getProcessMemoryList();
 					}
 
 					for(ActivityEntry e : ae) {
 
-						View appInfo = activity.inflate(R.layout.app_info);
+						View appInfo = activity.inflateView(R.layout.app_info);
 						appInfo.findViewById(R.id.color).setVisibility(View.GONE); 
 						appInfo.findViewById(R.id.icon).setVisibility(View.GONE); 
 						((TextView)appInfo.findViewById(R.id.name)).setTextSize(10);
@@ -299,7 +299,7 @@ final class BatteryMessageHandler extends Handler {
 					}
 					
 					// To allow scrolling inside the enclosing ScrollView
-					activity.memoryPanel.findViewById(R.id.MemScrollView).setOnTouchListener(new TouchInterceptListener(activity));
+					activity.perfView.findViewById(R.id.MemScrollView).setOnTouchListener(new TouchInterceptListener(activity));
 				}
 				
 				break;

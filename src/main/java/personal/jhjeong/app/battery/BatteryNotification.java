@@ -76,7 +76,7 @@ public final class BatteryNotification {
 			final int resId = BatteryService.getBatteryIconResource(level);
 			final boolean burn = BatteryService.estimation.isStable();
 			final int time = est.remainingTime;
-			final int circleOpt = BatteryPreferences.getNotifyLayout(context);
+			final int circleOpt = BatteryPreferences.getBatteryType(context);
 			final String formatTime = BatteryService.formatEstimatedTime(context, time);
 			
 			// Picks one of four format strings by plug state and by whether more than 60 minutes
@@ -234,7 +234,7 @@ public final class BatteryNotification {
 			final int level = est.level;
 			final boolean burn = BatteryService.estimation.isStable();
 			final int time = est.remainingTime;
-			final int circleOpt = BatteryPreferences.getNotifyLayout(context);
+			final int circleOpt = BatteryPreferences.getBatteryType(context);
 
 			RemoteViews rv = buildRemoteViews(context);
 			final int resId = BatteryService.getBatteryIconResource(level);

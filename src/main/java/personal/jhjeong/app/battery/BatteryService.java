@@ -70,7 +70,7 @@ public class BatteryService extends Service
   static int[] batteryWidget4Ids = null;
   static PendingIntent clickIntent = null;
   static CpuInfo patternHistory;
-  static UnpluggedStats statusNotifier;
+  static UnpluggedStats unpluggedStats;
   static BatteryEstimator estimation;
   static BatteryNotification alarmScheduler;
   static NetStatusReceiver netStatusReceiver;
@@ -119,7 +119,7 @@ public class BatteryService extends Service
     screenStatus = new ScreenStatus(this.handler);
     batteryStatus = new BatteryStatus(this.handler);
     netStatusReceiver = new NetStatusReceiver(this.handler);
-    statusNotifier = new UnpluggedStats(this, this.prefs);
+    unpluggedStats = new UnpluggedStats(this, this.prefs);
     estimation = new BatteryEstimator(this);
     alarmScheduler = new BatteryNotification(localContext);
     this.prefs.registerOnSharedPreferenceChangeListener(this);
@@ -219,7 +219,7 @@ public class BatteryService extends Service
     int j = getBatteryIconResource(i);
     boolean bool1 = estimation.isStable();
     int k = estimation.remainingTime;
-    int m = BatteryPreferences.getWidgetStyle(localContext);
+    int m = BatteryPreferences.getBatteryType(localContext);
     String str;
     int n = 0;
     if (estimation.lastPlugged > 0)
@@ -279,7 +279,7 @@ public class BatteryService extends Service
       secondsPerPercent = 10800;
 
     // keys written by the service itself do not trigger a refresh
-    if ((paramString == null) || ((!paramString.startsWith("unplug")) && (!paramString.startsWith("recentPattern")) && (!paramString.startsWith("previous")) && (!paramString.startsWith("seconds"))))
+    if ((paramString == null) || ((!paramString.startsWith("unplug")) && (!paramString.startsWith("recentHistory")) && (!paramString.startsWith("previous")) && (!paramString.startsWith("seconds"))))
     {
       Context localContext = getApplicationContext();
       Log.i("BatteryService", "Preferences have changed!");
@@ -293,8 +293,8 @@ public class BatteryService extends Service
       }
       estimation.calibrated = Integer.parseInt(paramSharedPreferences.getString("remainingTime", "0")) == 0;
 
-      textColor = BatteryPreferences.getTextColor(localContext);
-      shadowColor = BatteryPreferences.getBackgroundColor(localContext);
+      textColor = BatteryPreferences.getBkColor(localContext);
+      shadowColor = BatteryPreferences.getFontColor(localContext);
       notifyStatus = paramSharedPreferences.getBoolean("notifyStatus", false);
       broadcastLevel = paramSharedPreferences.getBoolean("broadcastLevel", false);
       doAnimation = paramSharedPreferences.getBoolean("doAnimation", true);
@@ -317,7 +317,7 @@ public class BatteryService extends Service
       // updateNotification writes into this view, so it must be inflated before the first
       // updateNotification call. It is rebuilt on every settings change.
       toastView = ((LayoutInflater)localContext.getSystemService("layout_inflater")).inflate(R.layout.toast, null);
-      if (BatteryPreferences.getWidgetStyle(localContext) == 1)
+      if (BatteryPreferences.getBatteryType(localContext) == 1)
       {
         toastView.findViewById(R.id.circleLayout).setVisibility(0);
         toastView.findViewById(R.id.basicLayout).setVisibility(4);
@@ -392,7 +392,7 @@ public class BatteryService extends Service
       return clickIntent;
 
     Intent localIntent;
-    if (BatteryPreferences.getClickAction(paramContext) == 1)
+    if (BatteryPreferences.getTapAction(paramContext) == 1)
       localIntent = transparentWindow ? new Intent(paramContext, BatteryActivity.class) : new Intent(paramContext, BatteryActivityS.class);
     else
       localIntent = new Intent(paramContext, GridBubbleMenuActivity.class);
@@ -407,7 +407,7 @@ public class BatteryService extends Service
   private static void renderBackgroundFiles(Context paramContext)
   {
     Resources localResources = paramContext.getResources();
-    int i = BatteryPreferences.getBackgroundColor(paramContext);
+    int i = BatteryPreferences.getFontColor(paramContext);
     // Old files are deleted first, so a failure part way through leaves a missing file rather than
     // one in a stale colour.
     paramContext.deleteFile(bgFile1x1Name);
@@ -490,7 +490,7 @@ public class BatteryService extends Service
     {
       Log.i("BatteryService", "Reinstall Battery Widget ASAP");
       Resources localResources = paramContext.getResources();
-      int i = BatteryPreferences.getBackgroundColor(paramContext);
+      int i = BatteryPreferences.getFontColor(paramContext);
       return tintBitmap(BitmapFactory.decodeResource(localResources, paramInt), i);
     }
 
@@ -515,7 +515,7 @@ public class BatteryService extends Service
     }
 
     if (localBitmap == null)
-      localBitmap = tintBitmap(BitmapFactory.decodeResource(paramContext.getResources(), paramInt), BatteryPreferences.getBackgroundColor(paramContext));
+      localBitmap = tintBitmap(BitmapFactory.decodeResource(paramContext.getResources(), paramInt), BatteryPreferences.getFontColor(paramContext));
     return localBitmap;
   }
 

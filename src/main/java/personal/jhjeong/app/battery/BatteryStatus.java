@@ -28,7 +28,7 @@ public class BatteryStatus extends BroadcastReceiver {
 	 */
 	static boolean registered = false;
 	
-	int level , scale, percent, temperature, voltage;
+	int level , scale, percent, temperature, voltage, health;
 	int status, lastStatus;
 	int plugged = -1, lastPlugged;
 	Handler handler;
@@ -69,6 +69,7 @@ public class BatteryStatus extends BroadcastReceiver {
 		temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
 		plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 		voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
+		health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 		technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 		status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 		
@@ -98,7 +99,7 @@ public class BatteryStatus extends BroadcastReceiver {
 			String homePackage = getHomePackage(context);
 			// The popup is shown only when the top task belongs to the home screen package.
 			List<RunningTaskInfo> taskInfos = activityManager.getRunningTasks(1);
-			String foreName = taskInfos.get(0).topActivity.getPackageName();
+			String foreName = taskInfos.isEmpty() ? null : taskInfos.get(0).topActivity.getPackageName();
 
 			// this is home activity
 			if( doAutopopup && homePackage.equals(foreName)) {

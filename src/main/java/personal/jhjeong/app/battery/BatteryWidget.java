@@ -63,12 +63,12 @@ public class BatteryWidget extends AppWidgetProvider {
 		
 		boolean burning = estimation.isStable();
 		int leftTime = estimation.remainingTime;
-		int size = BatteryPreferences.getWidgetStyle(context);
+		int size = BatteryPreferences.getBatteryType(context);
 		RemoteViews views = BatteryService.buildBatteryViews(context, R.layout.widget, size);
 		
 		// Style 1 draws a circle bitmap; every other style fills the text and icon views.
 		if (size == 1) {
-			int direction = BatteryPreferences.getCircleDirection(context);
+			int direction = BatteryPreferences.getFontColor(context);
 			Bitmap bitmap = BatteryService.createCircleBitmap(context, estimation.level, direction, burning, estimation.lastPlugged > 0);
 			views.setImageViewBitmap(R.id.Background_circle, bitmap);
 		}

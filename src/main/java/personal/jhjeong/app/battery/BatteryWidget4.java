@@ -90,7 +90,7 @@ public class BatteryWidget4 extends AppWidgetProvider {
 		views.setTextViewText(R.id.EstimationFull, string);
 
 		views.setTextViewText(R.id.Left, String.valueOf(estimation.level));
-		views.setTextViewText(R.id.VoltageText, String.format("%.3f V", BatteryService.convertVoltage(status.voltage)));
+		views.setTextViewText(R.id.VoltageText, String.format("%.3f V", BatteryService.reduceBelowTen(status.voltage)));
 		views.setTextViewText(R.id.TechText, new StringBuffer().append("(").append(status.technology).append(")").toString());
 		
 		// All three use request code 0 but stay distinct PendingIntents because their Intents

@@ -18,7 +18,7 @@ final class ColorSwatchListener implements OnColorChangedListener {
 		colorState.activity.prefs.edit().putInt(colorState.key, color).commit();
 		// The chart needs all eleven colors at once, so the whole palette is rebuilt from the
 		// preferences.
-		colorState.activity.usageChart.setColors(new int[] {
+		colorState.activity.appChart.setSliceColors(new int[] {
 			colorState.activity.prefs.getInt("appColor0", -0x303031),
 			colorState.activity.prefs.getInt("appColor1", -0xcc4a1b),
 			colorState.activity.prefs.getInt("appColor2", -0xef27f0),
@@ -31,7 +31,7 @@ final class ColorSwatchListener implements OnColorChangedListener {
 			colorState.activity.prefs.getInt("appColor9", -0xff7f40),
 			colorState.activity.prefs.getInt("appColor10", -0xff7f80)
 		});
-		colorState.activity.usageChart.invalidate();
+		colorState.activity.appChart.invalidate();
 	}
 
 	final ColorChooserClickListener colorState;

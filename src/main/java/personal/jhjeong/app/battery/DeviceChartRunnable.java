@@ -22,34 +22,34 @@ final class DeviceChartRunnable implements Runnable {
 				listener.activity,
 				listener.activity,
 				new int[] {
-						listener.activity.preferences.getInt(
+						listener.activity.prefs.getInt(
 								"devColor0",
 								-3158065),
-						listener.activity.preferences.getInt(
+						listener.activity.prefs.getInt(
 								"devColor1",
 								-13388315),
-						listener.activity.preferences.getInt(
+						listener.activity.prefs.getInt(
 								"devColor2",
 								-15673328),
-						listener.activity.preferences.getInt(
+						listener.activity.prefs.getInt(
 								"devColor3",
 								-10987378) });
-		// Set before the view is added, so the first draw has an array to read. updateDeviceChart
+		// Set before the view is added, so the first draw has an array to read. refreshDeviceList
 		// fills in the real values.
 		listener.activity.deviceChart.slicePercents = new float[] { 0f, 0f,
 				0f, 0f, };
 		listener.activity.deviceChart.setDrawingCacheEnabled(true);
 		listener.activity.deviceChart
 				.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
-		((LinearLayout) listener.activity.devicePanel
+		((LinearLayout) listener.activity.deviceView
 				.findViewById(R.id.deviceContainer))
 				.addView(listener.activity.deviceChart);
-		listener.activity.updateDeviceChart(true);
+		listener.activity.refreshDeviceList(true);
 		// The panel becomes visible only after the chart is attached and filled, then the prepared
 		// show animation runs.
-		listener.activity.devicePanel
+		listener.activity.deviceView
 				.setVisibility(View.VISIBLE);
-		listener.activity.devicePanel
+		listener.activity.deviceView
 				.setAnimation(animation);
 	}
 	

@@ -13,6 +13,6 @@ final class DismissClearListener implements DialogInterface.OnDismissListener {
      * Clears the reference so the activity sees no open dialog.
      */
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.activity.dialog = null;
+        this.activity.progressDialog = null;
     }
 }

@@ -12,13 +12,13 @@ final class FoldingToggleListener implements CompoundButton.OnCheckedChangeListe
 	@Override
 	public final void onCheckedChanged(CompoundButton v, boolean checked) {
 		// Flips bit 16 whatever the checked argument says, and shows the toast only when enabling.
-		if( (activity.lockPattern & 16) == 0) {
-			activity.lockPattern |= 16;
+		if( (activity.visibilityFlags & 16) == 0) {
+			activity.visibilityFlags |= 16;
 			ToastUtil.showToastResource(activity, R.string.startup_unfolding_label);
 		} else {
-			activity.lockPattern &= (~16);
+			activity.visibilityFlags &= (~16);
 		}
 		// commit writes synchronously.
-		activity.prefs.edit().putInt("lockPattern", activity.lockPattern).commit();
+		activity.prefs.edit().putInt("lockPattern", activity.visibilityFlags).commit();
 	}
 }

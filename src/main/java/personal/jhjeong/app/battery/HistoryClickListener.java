@@ -38,7 +38,7 @@ final class HistoryClickListener implements View.OnClickListener {
 				// height.
 				int layoutWidth = length - vbar.getMeasuredWidth();
 				int layoutHeight = imageView.getMeasuredHeight() - vbar.getMeasuredHeight();
-				BatteryHistoryView historyView = new BatteryHistoryView(activity, activity.historyLayout, activity.batteryReceiver, layoutWidth);
+				BatteryHistoryView historyView = new BatteryHistoryView(activity, activity.historyLayout, activity.receiver, layoutWidth);
 				historyView.setDrawingCacheEnabled(true);
 				historyView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
 				
@@ -59,7 +59,7 @@ final class HistoryClickListener implements View.OnClickListener {
 			activity.historyPopup.animationMode = 3;
 			activity.historyPopup.setOnDismissListener(new HistoryDismissListener(this));
 		}
-		activity.historyPopup.show2();
+		activity.historyPopup.showAtAnchor();
 		} catch (OutOfMemoryError e) {
 			ToastUtil.showToastResource(activity, R.string.oom_warning);
 		}

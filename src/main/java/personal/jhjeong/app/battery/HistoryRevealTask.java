@@ -15,12 +15,12 @@ final class HistoryRevealTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs from the posted queue after historyView is attached, then reveals the container
+		// Runs from the posted queue after historyContentView is attached, then reveals the container
 		// with the listener's animation.
-		listener.activity.historyEntries = listener.activity.buildHistory(listener.activity.historyView);
+		listener.activity.historyChart = listener.activity.createHistoryChart(listener.activity.historyContentView);
 		animation.setDuration(640);
-		listener.activity.historyContainer.setVisibility(View.VISIBLE);
-		listener.activity.historyContainer.setAnimation(animation); 
+		listener.activity.historyView.setVisibility(View.VISIBLE);
+		listener.activity.historyView.setAnimation(animation); 
 
 	}
 

@@ -14,28 +14,28 @@ final class HistoryToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			if(activity.historyContainer.getVisibility()!=View.VISIBLE) {
-				Animation animation = activity.makeRevealAnimation(activity.scrollContainer, activity.historyContainer);
+			if(activity.historyView.getVisibility()!=View.VISIBLE) {
+				Animation animation = activity.createGrowAnimation(activity.scroller, activity.historyView);
 				// Inflated only once; later opens reuse it with just the reveal animation.
-				if(activity.historyView==null) {
-					activity.historyView = activity.inflate(R.layout.history);
+				if(activity.historyContentView==null) {
+					activity.historyContentView = activity.inflateView(R.layout.history);
 
 					// Posting defers buildHistory until the view is attached.
-					activity.historyView.post(new HistoryRevealTask(this, animation));	// build the history once the view is attached
+					activity.historyContentView.post(new HistoryRevealTask(this, animation));	// build the history once the view is attached
 					
-					((LinearLayout)activity.historyContainer).addView(activity.historyView);
+					((LinearLayout)activity.historyView).addView(activity.historyContentView);
 				} else {
 					animation.setDuration(640);
-					activity.historyContainer.setVisibility(View.VISIBLE);
-					activity.historyContainer.setAnimation(animation);  
+					activity.historyView.setVisibility(View.VISIBLE);
+					activity.historyView.setAnimation(animation);  
 				}
 			} else {
-				Animation animation = activity.makeHideAnimation(activity.historyContainer);
+				Animation animation = activity.createShrinkAnimation(activity.historyView);
 				animation.setDuration(640);
 				// INVISIBLE keeps the layout space, and the attached animation still plays before
 				// the container disappears.
-				activity.historyContainer.setVisibility(View.INVISIBLE);
-				activity.historyContainer.setAnimation(animation);
+				activity.historyView.setVisibility(View.INVISIBLE);
+				activity.historyView.setAnimation(animation);
 			}
 		} catch(OutOfMemoryError e) {
 			// Running out of memory while inflating or animating only shows a warning.

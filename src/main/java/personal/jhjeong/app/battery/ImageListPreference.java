@@ -14,7 +14,7 @@ public class ImageListPreference extends ListPreference {
 
 	public ImageListPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.ImageListPreference);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageListPreference);
 		// The image resources are expected to be in the last attribute
 		int imageArrayRes = a.getResourceId(a.getIndexCount() - 1, -1);
 		String[] imageResources = context.getResources().getStringArray(imageArrayRes);
@@ -40,5 +40,10 @@ public class ImageListPreference extends ListPreference {
 		int selectionIndex = findIndexOfValue(getSharedPreferences().getString(getKey(), "1"));
 		builder.setAdapter(new ImageListAdapter(this, getContext(), getEntries(), resourceIds, selectionIndex), this);
 		super.onPrepareDialogBuilder(builder);
+	}
+
+	@Override
+	protected boolean callChangeListener(Object newValue) {
+		return super.callChangeListener(newValue);
 	}
 }

@@ -18,31 +18,31 @@ final class InfoPanelShowRunnable implements Runnable {
     }
 
     public final void run() {
-        this.parent.activity.cpuUsageText = (TextView) this.parent.activity.infoPanel.findViewById(R.id.CPUUsage);
-        this.parent.activity.cpuSystemText = (TextView) this.parent.activity.infoPanel.findViewById(R.id.CPUSystem);
-        this.parent.activity.cpuUserText = (TextView) this.parent.activity.infoPanel.findViewById(R.id.CPUUser);
-        this.parent.activity.memAvailableText = (TextView) this.parent.activity.infoPanel.findViewById(R.id.MemAvailable);
-        // cpuInfo must exist before DualPieChartView is constructed with it.
-        this.parent.activity.cpuInfo = new CpuInfo();
-        this.parent.activity.memoryMonitor = new MemoryMonitor(this.parent.activity);
-        this.parent.activity.cpuPieView = new DualPieChartView(this.parent.activity, this.parent.activity, this.parent.activity.cpuInfo);
-        this.parent.activity.cpuPieView.setDrawingCacheEnabled(true);
+        this.parent.activity.cpuUsageText = (TextView) this.parent.activity.perfView.findViewById(R.id.CPUUsage);
+        this.parent.activity.cpuSystemText = (TextView) this.parent.activity.perfView.findViewById(R.id.CPUSystem);
+        this.parent.activity.cpuUserText = (TextView) this.parent.activity.perfView.findViewById(R.id.CPUUser);
+        this.parent.activity.memAvailableText = (TextView) this.parent.activity.perfView.findViewById(R.id.MemAvailable);
+        // cpuStats must exist before DualPieChartView is constructed with it.
+        this.parent.activity.cpuStats = new CpuInfo();
+        this.parent.activity.memoryStats = new MemoryMonitor(this.parent.activity);
+        this.parent.activity.pieChart = new DualPieChartView(this.parent.activity, this.parent.activity, this.parent.activity.cpuStats);
+        this.parent.activity.pieChart.setDrawingCacheEnabled(true);
         // 0 is DRAWING_CACHE_QUALITY_AUTO.
-        this.parent.activity.cpuPieView.setDrawingCacheQuality(0);
-        LinearLayout piehldr = (LinearLayout)this.parent.activity.infoPanel.findViewById(R.id.PieHolder);
+        this.parent.activity.pieChart.setDrawingCacheQuality(0);
+        LinearLayout piehldr = (LinearLayout)this.parent.activity.perfView.findViewById(R.id.PieHolder);
         // -1 is MATCH_PARENT for both width and height.
-        piehldr.addView(this.parent.activity.cpuPieView, new LinearLayout.LayoutParams(-1, -1));
-        this.parent.activity.memoryPieView = new SinglePieChartView(this.parent.activity, this.parent.activity);
-        this.parent.activity.memoryPieView.setDrawingCacheEnabled(true);
-        this.parent.activity.memoryPieView.setDrawingCacheQuality(0);
-        piehldr = (LinearLayout)this.parent.activity.infoPanel.findViewById(R.id.PieHolderMem);
-        piehldr.addView(this.parent.activity.memoryPieView, new LinearLayout.LayoutParams(-1, -1));
+        piehldr.addView(this.parent.activity.pieChart, new LinearLayout.LayoutParams(-1, -1));
+        this.parent.activity.memoryPieChart = new SinglePieChartView(this.parent.activity, this.parent.activity);
+        this.parent.activity.memoryPieChart.setDrawingCacheEnabled(true);
+        this.parent.activity.memoryPieChart.setDrawingCacheQuality(0);
+        piehldr = (LinearLayout)this.parent.activity.perfView.findViewById(R.id.PieHolderMem);
+        piehldr.addView(this.parent.activity.memoryPieChart, new LinearLayout.LayoutParams(-1, -1));
         // Views are filled before the panel becomes visible.
-        this.parent.activity.updateUsageViews();
+        this.parent.activity.updateCpuInfo();
         // The usage list loads on a separate thread and comes back as message 8.
         new Thread(new CpuStatsLoader(this)).start();
-        this.parent.activity.infoPanel.setVisibility(View.VISIBLE);
-        this.parent.activity.infoPanel.setAnimation(this.animation);
+        this.parent.activity.perfView.setVisibility(View.VISIBLE);
+        this.parent.activity.perfView.setAnimation(this.animation);
         // Clearing pending 4 messages leaves a single one queued: arg1 10, after 250 ms.
         this.parent.activity.handler.removeMessages(4);
         this.parent.activity.handler.sendMessageDelayed(this.parent.activity.handler.obtainMessage(4, 10, 0), 250);

@@ -15,21 +15,21 @@ final class InfoPanelToggleListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // 0 is View.VISIBLE, so INVISIBLE and GONE both lead to show.
-        if (activity.infoPanel.getVisibility() != 0) {
-            Animation anim = this.activity.createShowAnimation(this.activity.scrollView, this.activity.infoPanel);
+        if (activity.perfView.getVisibility() != 0) {
+            Animation anim = this.activity.createGrowAnimation(this.activity.scroller, this.activity.perfView);
             // The first show builds the charts in a posted runnable; later shows reuse them.
-            if (this.activity.cpuPieView == null) {
-                this.activity.infoPanel.post(new InfoPanelShowRunnable(this, anim));
+            if (this.activity.pieChart == null) {
+                this.activity.perfView.post(new InfoPanelShowRunnable(this, anim));
             }
             else {
-                this.activity.infoPanel.setVisibility(View.VISIBLE);
-                this.activity.infoPanel.setAnimation(anim);
+                this.activity.perfView.setVisibility(View.VISIBLE);
+                this.activity.perfView.setAnimation(anim);
             }
         }
         else {
-            Animation anim = this.activity.createHideAnimation(this.activity.infoPanel);
-            this.activity.infoPanel.setVisibility(View.INVISIBLE);
-            this.activity.infoPanel.setAnimation(anim);
+            Animation anim = this.activity.createShrinkAnimation(this.activity.perfView);
+            this.activity.perfView.setVisibility(View.INVISIBLE);
+            this.activity.perfView.setAnimation(anim);
         }
     }
 }

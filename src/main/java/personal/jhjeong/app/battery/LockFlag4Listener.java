@@ -15,14 +15,14 @@ final class LockFlag4Listener implements CompoundButton.OnCheckedChangeListener 
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The flip follows the stored bit, not isChecked. The toast appears only when the bit is
         // set.
-        if ((activity.lockPattern & 4) == 0) {
-            activity.lockPattern = activity.lockPattern | 4;
+        if ((activity.visibilityFlags & 4) == 0) {
+            activity.visibilityFlags = activity.visibilityFlags | 4;
             ToastUtil.showToastResource(activity, R.string.startup_unfolding_label);
         }
         else {
             // -5 is ~4, so only that bit is cleared.
-            activity.lockPattern = activity.lockPattern & -5;
+            activity.visibilityFlags = activity.visibilityFlags & -5;
         }
-        activity.prefs.edit().putInt("lockPattern", activity.lockPattern).commit();
+        activity.prefs.edit().putInt("lockPattern", activity.visibilityFlags).commit();
     }
 }

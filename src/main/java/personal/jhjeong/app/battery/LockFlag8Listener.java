@@ -15,14 +15,14 @@ final class LockFlag8Listener implements CompoundButton.OnCheckedChangeListener 
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The flip follows the stored bit, not isChecked. The toast appears only when the bit is
         // set.
-        if ((activity.lockPattern & 8) == 0) {
-            activity.lockPattern = activity.lockPattern | 8;
+        if ((activity.visibilityFlags & 8) == 0) {
+            activity.visibilityFlags = activity.visibilityFlags | 8;
             ToastUtil.showToastResource(activity, R.string.startup_unfolding_label);
         }
         else {
             // -9 is ~8, so only that bit is cleared.
-            activity.lockPattern = activity.lockPattern & -9;
+            activity.visibilityFlags = activity.visibilityFlags & -9;
         }
-        activity.prefs.edit().putInt("lockPattern", activity.lockPattern).commit();
+        activity.prefs.edit().putInt("lockPattern", activity.visibilityFlags).commit();
     }
 }

@@ -2,9 +2,12 @@ package personal.jhjeong.app.battery;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -64,6 +67,12 @@ public final class MacPopup extends BasePopupWindow {
 		View hideArrow;
 		int arrowWidth;
 		Rect anchorRect;
+		DisplayMetrics metrics = new DisplayMetrics();
+		Display display = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
+		display.getMetrics(metrics);
+		this.screenWidth = display.getWidth();
+		this.screenHeight = display.getHeight();
+		this.density = metrics.density;
 		show();
 		// -1 is MATCH_PARENT.
 		this.popup.setWidth(-1);

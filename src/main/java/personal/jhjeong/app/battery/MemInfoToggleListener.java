@@ -17,11 +17,11 @@ final class MemInfoToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		final View nativeView = activity.findViewById(R.id.memInfo);
 		if (nativeView.getVisibility() != View.VISIBLE) {
-			activity.prefs.edit().putBoolean("memInfo", true).commit();
+			activity.preferences.edit().putBoolean("memInfo", true).commit();
 			nativeView.setVisibility(View.VISIBLE);
 			nativeView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.show_ani3));
 		} else {
-			activity.prefs.edit().putBoolean("memInfo", false).commit();
+			activity.preferences.edit().putBoolean("memInfo", false).commit();
 			nativeView.setVisibility(View.INVISIBLE);
 			nativeView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.hide_ani));
 		}

@@ -31,11 +31,11 @@ class NotifyPreviewPreference extends Preference {
 		// When the service is not started or has no estimation, the layout is left as inflated.
 		if(BatteryService.started && BatteryService.estimation != null) {
 			String text = null;
-			int mins = BatteryService.estimation.minutes;
+			int mins = BatteryService.estimation.remainingTime;
 			int level = BatteryService.estimation.level;
 			Resources r = context.getResources();
 			this.view.findViewById(R.id.InNotification).setBackgroundResource(R.drawable.tile);
-			if(BatteryService.estimation.charging > 0) {
+			if(BatteryService.estimation.lastPlugged > 0) {
 				// Above 60 minutes the text shows an hour range from integer division. For
 				// example, 150 minutes gives 2 and 3, with the hour label chosen for 3. Exactly 60
 				// uses the minute form.
@@ -53,15 +53,15 @@ class NotifyPreviewPreference extends Preference {
 			((TextView)this.view.findViewById(R.id.Left)).setTextColor(0);
 			// A temperature of 0 is treated as no reading. INVISIBLE keeps the field's space in
 			// the layout.
-			if(BatteryService.estimation.temperature == 0) ((TextView)this.view.findViewById(R.id.Temperature)).setVisibility(View.INVISIBLE);
+			if(BatteryService.estimation.lastPowerState == 0) ((TextView)this.view.findViewById(R.id.Temperature)).setVisibility(View.INVISIBLE);
 			else{
 				((TextView)this.view.findViewById(R.id.Temperature)).setVisibility(View.VISIBLE);
-				((TextView)this.view.findViewById(R.id.Temperature)).setText(BatteryService.formatTemperature(context, BatteryService.estimation.temperature));
+				((TextView)this.view.findViewById(R.id.Temperature)).setText(BatteryService.formatTemperature(context, BatteryService.estimation.lastPowerState));
 			}
 			((TextView)this.view.findViewById(R.id.Temperature)).setTextColor(0);
 			((TextView)this.view.findViewById(R.id.EstimationText)).setText(text);
 			((TextView)this.view.findViewById(R.id.EstimationText)).setTextColor(0);
-			((ImageView)this.view.findViewById(R.id.Background)).setImageResource(BatteryPreferences.getBackgroundResource(context));
+			((ImageView)this.view.findViewById(R.id.Background)).setImageResource(BatteryService.bgDrawable);
 			// The burn indicator is never shown in the preview.
 			this.view.findViewById(R.id.Burn).setVisibility(View.GONE);
 		}

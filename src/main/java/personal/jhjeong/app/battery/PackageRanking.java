@@ -14,11 +14,11 @@ import java.util.TreeSet;
 public final class PackageRanking {
 
 	/**
-	 * Reads the "packageList" preferences and keeps the result of BatteryStatus.getHomePackage.
+	 * Reads the "todayUsage" preferences and keeps the result of BatteryStatus.getHomePackage.
 	 */
 	public PackageRanking(Context context) {
 		this.context = context;
-		prefs = this.context.getSharedPreferences("packageList", Context.MODE_PRIVATE);
+		prefs = this.context.getSharedPreferences("todayUsage", Context.MODE_PRIVATE);
 		batteryStatus = BatteryStatus.getHomePackage(this.context);
 	}
 

@@ -19,12 +19,12 @@ final class PanelToggleListener implements View.OnClickListener {
         Animation anim;
         // 0 is View.VISIBLE; any other state leads to show.
         if (this.view.getVisibility() != 0) {
-            anim = this.activity.createShowAnimation(this.activity.scrollView, this.view);
+            anim = this.activity.createGrowAnimation(this.activity.scroller, this.view);
             this.view.setVisibility(View.VISIBLE);
             this.view.setAnimation(anim);
             return;
         }
-        anim = this.activity.createHideAnimation(this.view);
+        anim = this.activity.createShrinkAnimation(this.view);
         this.view.setVisibility(View.INVISIBLE);
         this.view.setAnimation(anim);
     }

@@ -18,19 +18,19 @@ final class PrimaryFlagToggleListener implements
 			final boolean isChecked) {
 		// Flips bit 0 of lockPattern whatever isChecked says, so the box and the stored bit must
 		// start out matching.
-		if ((activity.lockPattern & 1) == 0) {
-			activity.lockPattern |= 1;
+		if ((activity.visibilityFlags & 1) == 0) {
+			activity.visibilityFlags |= 1;
 			ToastUtil.showToastResource(
 					activity,
 					R.string.startup_unfolding_label);
 		} else {
-			activity.lockPattern &= ~1;
+			activity.visibilityFlags &= ~1;
 		}
 		// The whole mask is stored, which keeps bit 1 set by the other toggle.
-		activity.preferences
+		activity.prefs
 				.edit()
 				.putInt("lockPattern",
-						activity.lockPattern)
+						activity.visibilityFlags)
 				.commit();
 	}
 

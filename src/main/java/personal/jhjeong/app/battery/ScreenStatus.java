@@ -39,6 +39,7 @@ public class ScreenStatus extends BroadcastReceiver {
 	}
 
     final void register(Context context) {
+        if (registered) return;
         Log.i("ScreenStatus", "registerService() by Service");
         registered = true;
         PowerManager powerMnger = (PowerManager)context.getSystemService(Context.POWER_SERVICE);

@@ -18,19 +18,19 @@ final class SecondaryFlagToggleListener implements
 			final boolean isChecked) {
 		// Flips bit 1 (value 2) of lockPattern whatever isChecked says, so the box and the stored
 		// bit must start out matching.
-		if ((activity.lockPattern & 2) == 0) {
-			activity.lockPattern |= 2;
+		if ((activity.visibilityFlags & 2) == 0) {
+			activity.visibilityFlags |= 2;
 			ToastUtil.showToastResource(
 					activity,
 					R.string.startup_unfolding_label);
 		} else {
-			activity.lockPattern &= ~2;
+			activity.visibilityFlags &= ~2;
 		}
 		// The whole mask is stored, which keeps bit 0 set by the other toggle.
-		activity.preferences
+		activity.prefs
 		.edit()
 		.putInt("lockPattern",
-				activity.lockPattern)
+				activity.visibilityFlags)
 		.commit();
 	}
 

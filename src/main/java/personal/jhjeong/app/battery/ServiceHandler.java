@@ -115,7 +115,7 @@ final class ServiceHandler extends Handler {
                         values.put("eventTime", Long.valueOf(new Date().getTime()));
                         values.put("status", Integer.valueOf(BatteryService.batteryStatus.plugged));
                         values.put("level", Integer.valueOf(BatteryService.batteryStatus.percent));
-                        service.powerLog.database.insert("battery", null, values);
+                        service.powerLog.db.insert("battery", null, values);
                     }
                     // update battery usage estimator's states for later estimation
                     BatteryService.estimation.update(BatteryService.batteryStatus);
@@ -155,10 +155,10 @@ final class ServiceHandler extends Handler {
                         }
                     }
 
-                    // The alarm is rescheduled on every battery message while notifications are
-                    // on.
+                    // The notification is rebuilt on every battery message while notifications
+                    // are on.
                     if (BatteryService.notifyStatus)
-                        BatteryService.alarmScheduler.schedule(service);
+                        BatteryService.alarmScheduler.updateNotification(service);
 
                     break;
                 case 2: // animation
@@ -243,7 +243,7 @@ final class ServiceHandler extends Handler {
                         ContentValues values = new ContentValues();
                         values.put("eventTime", Long.valueOf(new Date().getTime()));
                         values.put("status", Integer.valueOf(msg.arg1));
-                        service.powerLog.database.insert("screen", null, values);
+                        service.powerLog.db.insert("screen", null, values);
                     }
 
                     boolean screenFlag = false;
@@ -275,11 +275,11 @@ final class ServiceHandler extends Handler {
                                             BatteryService.estimation.level / 60;
                         }
                     }
-                    // Widgets and the alarm refresh only for a discharging estimate.
+                    // Widgets and the notification refresh only for a discharging estimate.
                     if (screenFlag && BatteryService.estimation.lastPlugged == 0) {
                         BatteryService.updateWidgets(context, icon);
                         if (BatteryService.notifyStatus)
-                            BatteryService.alarmScheduler.schedule(service);
+                            BatteryService.alarmScheduler.updateNotification(service);
                     }
                     break;
                 case 4: // wifi status

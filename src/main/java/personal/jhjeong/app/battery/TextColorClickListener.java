@@ -16,7 +16,7 @@ final class TextColorClickListener implements Preference.OnPreferenceClickListen
 	public final boolean onPreferenceClick(Preference preference) {
 		preference.getTitle();
 		(new ColorPickerDialog(preferences, new TextColorSelectListener(
-				this, preference), BatteryPreferences.getTextColor(preferences)))
+				this, preference), BatteryPreferences.getBkColor(preferences)))
 				.show();
 		return true;
 	}

@@ -14,13 +14,13 @@ final class ThemeCycleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View source) {
 		/* theme cycling */
-		int i = activity.preferences.getInt(
+		int i = activity.prefs.getInt(
 				"theme",
 				0)
 				+ 1;
 		// Wraps past the last theme, e.g. 4 themes and stored 3 gives 4, which becomes 0.
-		// themeBackgrounds needs at least themes.length entries.
-		int max = activity.themes.length;
+		// themeBackgrounds needs at least themeTextColors.length entries.
+		int max = activity.themeTextColors.length;
 		try {
 			i = (i >= max) ? 0 : i;
 			// Entries 0 and 1 hold colors and later entries hold drawable resources, so they need
@@ -31,7 +31,7 @@ final class ThemeCycleListener implements View.OnClickListener {
 			else
 				activity.findViewById(R.id.rootLayout)
 						.setBackgroundColor(activity.themeBackgrounds[i]);
-			activity.preferences.edit().putInt(
+			activity.prefs.edit().putInt(
 					"theme", i)
 					.commit();
 
@@ -42,7 +42,7 @@ final class ThemeCycleListener implements View.OnClickListener {
 					BatteryActivityS.class));
 		} catch (OutOfMemoryError e) {
 			// restart BatteryActivityS with default theme
-			activity.preferences.edit()
+			activity.prefs.edit()
 					.putInt("theme", 0)
 					.commit();
 			// Loading a large background can run out of memory, so theme 0 is saved and the

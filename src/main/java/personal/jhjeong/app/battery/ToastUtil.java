@@ -37,6 +37,12 @@ final class ToastUtil {
 		toast.show();
 	}
 
+	static void hideView() {
+		if (toast != null) {
+			toast.cancel();
+		}
+	}
+
 	/**
 	 * Needs an earlier show call, because toast starts out null.
 	 */

@@ -15,21 +15,21 @@ final class ToggleAppPanelListener implements View.OnClickListener {
 	public final void onClick(View source) {
 		// Same flow as the device panel: the chart is built by a posted runnable on first open and
 		// reused after that.
-		if (activity.appPanel.getVisibility() != View.VISIBLE) {
-			Animation ani = activity.createShowAnimation(activity.animationAnchor, activity.appPanel);
+		if (activity.applicationView.getVisibility() != View.VISIBLE) {
+			Animation ani = activity.createGrowAnimation(activity.scroller, activity.applicationView);
 			if ( activity.appChart == null ) {
 				// create app chart
-				activity.appPanel.post(new AppChartRunnable(this, ani));
+				activity.applicationView.post(new AppChartRunnable(this, ani));
 			} else {
-				activity.appPanel.setVisibility(View.VISIBLE);
-				activity.appPanel.setAnimation(ani);
+				activity.applicationView.setVisibility(View.VISIBLE);
+				activity.applicationView.setAnimation(ani);
 			}
 		} else {
 			// INVISIBLE keeps the panel's layout space. The hide animation is created before
 			// visibility changes.
-			Animation ani = activity.createHideAnimation(activity.appPanel);
-			activity.appPanel.setVisibility(View.INVISIBLE);
-			activity.appPanel.setAnimation(ani);
+			Animation ani = activity.createShrinkAnimation(activity.applicationView);
+			activity.applicationView.setVisibility(View.INVISIBLE);
+			activity.applicationView.setAnimation(ani);
 		}
 	}
 

@@ -14,23 +14,23 @@ final class ToggleDevicePanelListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View source) {
 		// The chart is built only on first open and is reused afterwards.
-		if (activity.devicePanel.getVisibility() != View.VISIBLE) {
-			Animation ani = activity.createShowAnimation(activity.animationAnchor, activity.devicePanel);
+		if (activity.deviceView.getVisibility() != View.VISIBLE) {
+			Animation ani = activity.createGrowAnimation(activity.scroller, activity.deviceView);
 			// The runnable builds the chart and then shows the panel itself, so this path does not
 			// set visibility here.
 			if ( activity.deviceChart == null ) {
 				// create device chart
-				activity.devicePanel.post(new DeviceChartRunnable(this, ani));
+				activity.deviceView.post(new DeviceChartRunnable(this, ani));
 			} else {
-				activity.devicePanel.setVisibility(View.VISIBLE);
-				activity.devicePanel.setAnimation(ani);
+				activity.deviceView.setVisibility(View.VISIBLE);
+				activity.deviceView.setAnimation(ani);
 			}
 		} else {
-			Animation ani = activity.createHideAnimation(activity.devicePanel);
+			Animation ani = activity.createShrinkAnimation(activity.deviceView);
 			// INVISIBLE keeps the panel's layout space. The hide animation is created before the
 			// panel is hidden.
-			activity.devicePanel.setVisibility(View.INVISIBLE);
-			activity.devicePanel.setAnimation(ani);
+			activity.deviceView.setVisibility(View.INVISIBLE);
+			activity.deviceView.setAnimation(ani);
 		}
 	}
 

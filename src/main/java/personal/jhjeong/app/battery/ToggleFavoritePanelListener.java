@@ -17,8 +17,8 @@ final class ToggleFavoritePanelListener implements View.OnClickListener {
 	public final void onClick(View source) {
 		// Unlike the device and app panels, the favorite chart is built right here in the click,
 		// and then the panel is shown.
-		if (activity.favoritePanel.getVisibility() != View.VISIBLE) {
-			Animation ani = activity.createShowAnimation(activity.animationAnchor, activity.favoritePanel);
+		if (activity.favoriteView.getVisibility() != View.VISIBLE) {
+			Animation ani = activity.createGrowAnimation(activity.scroller, activity.favoriteView);
 			// Color picks refresh this chart through favoriteChart, so it must already exist by
 			// the time a color is picked.
 			if ( activity.favoriteChart == null) {
@@ -27,47 +27,47 @@ final class ToggleFavoritePanelListener implements View.OnClickListener {
 						activity,
 						activity,
 						new int[] {
-								activity.preferences
+								activity.prefs
 										.getInt(
 												"favoriteColor0",
 												-3158065),
-								activity.preferences
+								activity.prefs
 										.getInt(
 												"favoriteColor1",
 												-13388315),
-								activity.preferences
+								activity.prefs
 										.getInt(
 												"favoriteColor2",
 												-15673328),
-								activity.preferences
+								activity.prefs
 										.getInt(
 												"favoriteColor3",
 												-10987378),
-								activity.preferences
+								activity.prefs
 										.getInt(
 												"favoriteColor4",
 												-1776623),
-								activity.preferences
+								activity.prefs
 										.getInt(
 												"favoriteColor5",
 												-3207985),
-								activity.preferences
+								activity.prefs
 										.getInt(
 												"favoriteColor6",
 												-4053723),
-								activity.preferences
+								activity.prefs
 										.getInt(
 												"favoriteColor7",
 												-8339456),
-								activity.preferences
+								activity.prefs
 										.getInt(
 												"favoriteColor8",
 												-16727936),
-								activity.preferences
+								activity.prefs
 										.getInt(
 												"favoriteColor9",
 												-16744256),
-								activity.preferences
+								activity.prefs
 										.getInt(
 												"favoriteColor10",
 												-16744320) });
@@ -79,19 +79,19 @@ final class ToggleFavoritePanelListener implements View.OnClickListener {
 				activity.favoriteChart.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
 				(
 						(LinearLayout) 
-						activity.favoritePanel.findViewById(R.id.favoriteContainer))
+						activity.favoriteView.findViewById(R.id.favoriteContainer))
 						.addView(activity.favoriteChart);
 				// Fills in the real shares before the panel is first shown.
-				activity.updateFavoriteChart();
+				activity.refreshFavoriteList();
 			}
-			activity.favoritePanel.setVisibility(View.VISIBLE);
-			activity.favoritePanel.setAnimation(ani);
+			activity.favoriteView.setVisibility(View.VISIBLE);
+			activity.favoriteView.setAnimation(ani);
 		} else {
 			// INVISIBLE keeps the panel's layout space. The hide animation is created before the
 			// panel is hidden.
-			Animation ani = activity.createHideAnimation(activity.favoritePanel);
-			activity.favoritePanel.setVisibility(View.INVISIBLE);
-			activity.favoritePanel.setAnimation(ani);
+			Animation ani = activity.createShrinkAnimation(activity.favoriteView);
+			activity.favoriteView.setVisibility(View.INVISIBLE);
+			activity.favoriteView.setAnimation(ani);
 		}
 	}
 

@@ -16,10 +16,10 @@ final class TouchInterceptListener implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            this.activity.scrollView.requestDisallowInterceptTouchEvent(false);
+            this.activity.scroller.requestDisallowInterceptTouchEvent(false);
             return false;
         }
-        this.activity.scrollView.requestDisallowInterceptTouchEvent(true);
+        this.activity.scroller.requestDisallowInterceptTouchEvent(true);
         return false;
     }
 }

@@ -31,9 +31,9 @@ class WidgetPreviewPreference extends Preference {
      */
     final void updateViews() {
         if(BatteryService.started && BatteryService.estimation != null && BatteryService.batteryStatus != null && view != null) {
-            int widgetTextColor = BatteryPreferences.getWidgetTextColor(context);
-            int widgetShadowColor = BatteryPreferences.getBackgroundResource(context);
-            int leftMinutes = BatteryService.estimation.minutes;
+            int widgetTextColor = BatteryPreferences.getBkColor(context);
+            int widgetShadowColor = BatteryPreferences.getFontColor(context);
+            int leftMinutes = BatteryService.estimation.remainingTime;
             ((ImageView)view.findViewById(R.id.Battery)).setImageResource(BatteryService.getBatteryIconResource(BatteryService.batteryStatus.level));
             ((TextView)view.findViewById(R.id.Left)).setText(String.valueOf(BatteryService.batteryStatus.level));
             ((TextView)view.findViewById(R.id.Left)).setTextColor(widgetTextColor);
@@ -46,8 +46,8 @@ class WidgetPreviewPreference extends Preference {
             ((TextView)view.findViewById(R.id.Estimation)).setText((leftMinutes > 60)? (leftMinutes/60)+"h": leftMinutes+"m");
             ((TextView)view.findViewById(R.id.Estimation)).setTextColor(widgetTextColor);
             ((ImageView)view.findViewById(R.id.Background)).setImageBitmap(BatteryService.loadBackground(context, BatteryService.bgDrawable, BatteryService.bgFile1x1Name));
-            // Shown only while the status reports charging > 0.
-            view.findViewById(R.id.Charging).setVisibility((BatteryService.batteryStatus.charging > 0)? View.VISIBLE: View.INVISIBLE);
+            // Shown only while the status reports plugged > 0.
+            view.findViewById(R.id.Charging).setVisibility((BatteryService.batteryStatus.plugged > 0)? View.VISIBLE: View.INVISIBLE);
 
             ((TextView)view.findViewById(R.id.Left_circle)).setText(String.valueOf(BatteryService.batteryStatus.level));
             ((TextView)view.findViewById(R.id.Left_circle)).setTextColor(widgetTextColor);
@@ -58,14 +58,14 @@ class WidgetPreviewPreference extends Preference {
             view.findViewById(R.id.Estimation_circle).setVisibility((leftMinutes > 0)? View.VISIBLE: View.INVISIBLE);
             ((TextView)view.findViewById(R.id.Estimation_circle)).setText((leftMinutes > 60)? (leftMinutes/60)+"h": leftMinutes+"m");
             ((TextView)view.findViewById(R.id.Estimation_circle)).setTextColor(widgetTextColor);
-            ((ImageView)view.findViewById(R.id.Background_circle)).setImageBitmap(BatteryService.createBatteryCircleBitmap(BatteryService.batteryStatus.level, widgetShadowColor,false, BatteryService.batteryStatus.charging > 0));
+            ((ImageView)view.findViewById(R.id.Background_circle)).setImageBitmap(BatteryService.createBatteryCircleBitmap(BatteryService.batteryStatus.level, widgetShadowColor,false, BatteryService.batteryStatus.plugged > 0));
         }
     }
 
     @Override
 	protected void onBindView(View view) {
         // 0 selects the basic style; any other value selects circle.
-        int sel = BatteryPreferences.getWidgetType(context);
+        int sel = BatteryPreferences.getBatteryType(context);
 		this.view = view;
         RadioButton rb1 = (RadioButton) this.view.findViewById(R.id.basic);
         RadioButton rb2 = (RadioButton) this.view.findViewById(R.id.circle);

@@ -1,0 +1,26 @@
+package personal.jhjeong.app.battery;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+/**
+ * Opens the system developer options screen; a missing screen shows a toast.
+ */
+final class DevClickListener4 implements View.OnClickListener {
+	final BatteryActivityS activity;
+
+	DevClickListener4(final BatteryActivityS activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		try {
+			activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
+		} catch (ActivityNotFoundException activitynotfoundexception) {
+			ToastUtil.showToastResource(activity, R.string.no_activity_label);
+		}
+	}
+}
