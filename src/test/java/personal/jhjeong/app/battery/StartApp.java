@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.BatteryManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -19,13 +15,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,34 +35,18 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		String screen = System.getProperty("screen", "main");
-		Application app = RuntimeEnvironment.getApplication();
-		// a device always has a home screen
-		ResolveInfo home = new ResolveInfo();
-		home.activityInfo = new ActivityInfo();
-		home.activityInfo.packageName = "com.example.home";
-		home.activityInfo.name = "com.example.home.Home";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
-		// the battery broadcast the device sends
-		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-		int plugged = Integer.getInteger("plugged", 0);
-		battery.putExtra(BatteryManager.EXTRA_LEVEL, Integer.getInteger("level", 50));
-		battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
-		battery.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
-		battery.putExtra(BatteryManager.EXTRA_STATUS, plugged > 0 ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING);
-		battery.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
-		battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, (int) (Double.parseDouble(System.getProperty("temperature", "30")) * 10));
-		battery.putExtra(BatteryManager.EXTRA_VOLTAGE, 4012);
-		battery.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
-		app.sendStickyBroadcast(battery);
-		Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
-
+		DeviceHost.reset();
+		DeviceHost.battery(Integer.getInteger("level", 50), Integer.getInteger("plugged", 0),
+				(int) (Double.parseDouble(System.getProperty("temperature", "30")) * 10));
+		DeviceHost.startService();
+		Application app = DeviceHost.app();
 		Class<? extends Activity> type = screen.equals("popup") ? BatteryActivity.class : screen.equals("menu") ? GridBubbleMenuActivity.class
 				: screen.equals("settings") ? BatteryPreferences.class : BatteryActivityS.class;
 		Intent intent = new Intent(app, type);
 		intent.setSourceBounds(new Rect(100, 300, 200, 400)); // where a widget tap comes from
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 		controller.windowFocusChanged(true);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		DeviceHost.idle(2000);
 
 		View root = controller.get().getWindow().getDecorView();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
