@@ -108,7 +108,8 @@ final class RankingTable {
 			else use[2] += (end - t) * state[2] / 100L;
 			t = end;
 		}
-		String[] labels = { "Screen on", "Wi-Fi on", "CPU" };
+		String[] labels = { activity.getString(R.string.device_screen_label), activity.getString(R.string.device_wifi_label),
+				activity.getString(R.string.device_cpu_label) };
 		for (int k = 0; k < 3; k++) {
 			if (use[k] > 0L) {
 				BatteryStatus2 entry = new BatteryStatus2(this, labels[k], labels[k], use[k] * 100.0D / (now - start));
@@ -120,12 +121,8 @@ final class RankingTable {
 		Collections.sort(devices, new EntryRankComparator(this));
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
-		Map usage;
-		try {
-			usage = ((UsageStatsManager) activity.getSystemService(Context.USAGE_STATS_SERVICE)).queryAndAggregateUsageStats(start, now);
-		} catch (SecurityException e) {
-			return;
-		}
+		// Without usage access the system answers with no stats at all.
+		Map usage = ((UsageStatsManager) activity.getSystemService(Context.USAGE_STATS_SERVICE)).queryAndAggregateUsageStats(start, now);
 		long sum = 0L;
 		for (Iterator it = usage.values().iterator(); it.hasNext();) {
 			UsageStats stats = (UsageStats) it.next();
