@@ -13,14 +13,8 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Debug;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -375,22 +369,6 @@ public class MainScreenTest {
 		assertFalse(prefs.getBoolean("key", false));
 	}
 
-	/** Installs a launchable app, as on a device. */
-	static void install(String pkg, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(DeviceHost.app().getPackageManager()).installPackage(info);
-		shadowOf(DeviceHost.app().getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
-		ResolveInfo main = new ResolveInfo();
-		main.activityInfo = new ActivityInfo();
-		main.activityInfo.packageName = pkg;
-		main.activityInfo.name = pkg + ".Main";
-		shadowOf(DeviceHost.app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), main);
-	}
-
 	static ActivityManager.RunningTaskInfo task(String pkg) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.baseActivity = task.topActivity = new ComponentName(pkg, pkg + ".Main");
@@ -405,8 +383,8 @@ public class MainScreenTest {
 
 	@Test
 	public void favouritePanelShowsTheServiceRanking() {
-		install("com.example.mail", "Mail");
-		install("com.example.maps", "Maps");
+		DeviceHost.install("com.example.mail", "Mail");
+		DeviceHost.install("com.example.maps", "Maps");
 		ActivityManager am = (ActivityManager) DeviceHost.app().getSystemService(Activity.ACTIVITY_SERVICE);
 		shadowOf(am).setTasks(Arrays.asList(task("com.example.mail"), task("com.example.maps")));
 		DeviceHost.battery(50, 0, 300);
@@ -426,7 +404,7 @@ public class MainScreenTest {
 
 	@Test
 	public void favouriteSharesCountAppsNoLongerInstalled() {
-		install("com.example.mail", "Mail");
+		DeviceHost.install("com.example.mail", "Mail");
 		SharedPreferences usage = DeviceHost.app().getSharedPreferences("todayUsage", 0);
 		usage.edit().putInt("com.example.gone|||com.example.gone.Main", 10).putInt("com.example.mail|||com.example.mail.Main", 30).commit();
 		DeviceHost.battery(50, 0, 300);

@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
@@ -20,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -74,16 +71,7 @@ public class RankingTableTest {
 
 	/** An installed app with a label and an icon, and its foreground time since a while ago. */
 	private static Drawable app(String pkg, String label, long foreground) {
-		Drawable icon = new ColorDrawable(0xFF00FF00);
-		if (label != null) {
-			PackageInfo info = new PackageInfo();
-			info.packageName = pkg;
-			info.applicationInfo = new ApplicationInfo();
-			info.applicationInfo.packageName = pkg;
-			info.applicationInfo.nonLocalizedLabel = label;
-			shadowOf(DeviceHost.app().getPackageManager()).installPackage(info);
-			shadowOf(DeviceHost.app().getPackageManager()).setApplicationIcon(pkg, icon);
-		}
+		Drawable icon = label == null ? null : DeviceHost.install(pkg, label);
 		long now = System.currentTimeMillis();
 		shadowOf((UsageStatsManager) DeviceHost.app().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
 				UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(now - 20 * MIN).setLastTimeStamp(now)
