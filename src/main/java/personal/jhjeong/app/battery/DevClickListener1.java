@@ -1,6 +1,5 @@
 package personal.jhjeong.app.battery;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,10 +15,6 @@ final class DevClickListener1 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		try {
-			activity.startActivity(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY));
-		} catch (ActivityNotFoundException activitynotfoundexception) {
-			ToastUtil.showToastResource(activity, R.string.no_activity_label);
-		}
+		DevClickListenerAll.open(activity, Intent.ACTION_POWER_USAGE_SUMMARY);
 	}
 }

@@ -1,7 +1,5 @@
 package personal.jhjeong.app.battery;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
@@ -17,10 +15,6 @@ final class DevClickListener4 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		try {
-			activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
-		} catch (ActivityNotFoundException activitynotfoundexception) {
-			ToastUtil.showToastResource(activity, R.string.no_activity_label);
-		}
+		DevClickListenerAll.open(activity, Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
 	}
 }

@@ -17,8 +17,15 @@ final class DevClickListenerAll implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
+		open(activity, Settings.ACTION_SETTINGS);
+	}
+
+	/**
+	 * Opens the screen of the given action, or shows a toast when there is none.
+	 */
+	static void open(final BatteryActivityS activity, final String action) {
 		try {
-			activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
+			activity.startActivity(new Intent(action));
 		} catch (ActivityNotFoundException activitynotfoundexception) {
 			ToastUtil.showToastResource(activity, R.string.no_activity_label);
 		}
