@@ -113,7 +113,7 @@ final class BatteryActivityHandler extends Handler {
 			// this runs every 7 ticks (21 s).
 			if (msg.arg1 > 5) {
 				// E.g. total 1000 and available 250 give 75 percent.
-				activity.memPieView.level = (activity.statusUpdater.totalMemory - activity.statusUpdater.getAvailableMemory()) * 100 / activity.statusUpdater.totalMemory;
+				activity.memPieView.level = (int) ((activity.statusUpdater.totalMemory - activity.statusUpdater.getAvailableMemory()) * 100L / activity.statusUpdater.totalMemory);
 				activity.memPieView.invalidate();
 				activity.memAvailableText.setText(String.valueOf(activity.statusUpdater.getAvailableMemory() / 1024));
 				msg.arg1 = -1;

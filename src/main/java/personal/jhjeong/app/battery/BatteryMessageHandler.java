@@ -218,7 +218,7 @@ final class BatteryMessageHandler extends Handler {
 					if(msg.arg1 > 5) {
 						// Integer percent of used memory: total 2,000,000 and free 500,000 give
 						// 75.
-						activity.memoryPieChart.slicePercents[0] = (activity.memoryStats.totalMemory-activity.memoryStats.getAvailableMemory()) * 100 / activity.memoryStats.totalMemory;
+						activity.memoryPieChart.slicePercents[0] = (activity.memoryStats.totalMemory-activity.memoryStats.getAvailableMemory()) * 100L / activity.memoryStats.totalMemory;
 						activity.memoryPieChart.invalidate();
 						activity.memAvailableText.setText(String.valueOf(activity.memoryStats.getAvailableMemory()/1024));
 						((TextView)activity.perfView.findViewById(R.id.MemTotal)).setText(String.valueOf(MemoryMonitor.readTotalMemory()/1024));

@@ -127,6 +127,8 @@ public class BatteryService extends Service
     // factor are loaded before the receivers are registered. estimation must already exist here,
     // because the "timeSensitivity" branch writes into it.
     onSharedPreferenceChanged(this.prefs, "timeSensitivity");
+    // The estimator was built before the stored rate was loaded.
+    estimation.dischargeRate = secondsPerPercent;
     // Restores the last known power source; -1 when none was saved.
     batteryStatus.plugged = this.prefs.getInt("previousPowerSource", -1);
     shouldStopService(localContext);

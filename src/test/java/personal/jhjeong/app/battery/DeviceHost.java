@@ -35,6 +35,7 @@ final class DeviceHost {
 	static void reset() {
 		BatteryService.started = false;
 		BatteryService.estimation = null;
+		BatteryService.secondsPerPercent = 960;
 		BatteryService.clickIntent = null;
 		BatteryService.unpluggedStats = null;
 		BatteryService.batteryStatus = null;

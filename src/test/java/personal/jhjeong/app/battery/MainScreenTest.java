@@ -268,12 +268,14 @@ public class MainScreenTest {
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.availMem = 500000 * 1024L;
 		shadowOf(am).setMemoryInfo(memory);
+		CpuInfo.cpuInfoText = "Processor\t: ARMv7 Processor rev 0 (v7l)\nprocessor\t: 0\nBogoMIPS\t: 38.40\n\nHardware\t: Qualcomm MSM8974\n";
+		CpuInfo.cpuCount = 4; // a device's /proc/cpuinfo and cores
 		DeviceHost.battery(50, 0, 300);
 		BatteryActivityS a = open();
 		a.findViewById(R.id.performanceTitle).performClick();
 		DeviceHost.idle(0);
 		assertEquals(View.VISIBLE, a.perfView.getVisibility());
-		assertTrue(text(a.perfView, R.id.CPUInfo).endsWith(" X " + CpuInfo.cpuCount));
+		assertEquals("ARMv7 Processor rev 0 (v7l) (Qualcomm MSM8974) X 4", text(a.perfView, R.id.CPUInfo));
 		assertEquals(a.pieChart, ((LinearLayout) a.perfView.findViewById(R.id.PieHolder)).getChildAt(0));
 		assertEquals(a.memoryPieChart, ((LinearLayout) a.perfView.findViewById(R.id.PieHolderMem)).getChildAt(0));
 		LinearLayout pss = a.perfView.findViewById(R.id.PSSLayout);
@@ -282,23 +284,23 @@ public class MainScreenTest {
 		assertEquals(" 50.0MB", text(pss.getChildAt(0), R.id.percent));
 		assertEquals(" 20.0MB", text(pss.getChildAt(1), R.id.percent));
 
-		// The host's /proc gives the CPU figures and total memory: only their form is checked; later the total is a device's.
+		// The host's /proc gives the CPU load and total memory: only their form is checked; later the total is a device's.
 		DeviceHost.idle(250);
 		assertTrue(a.cpuUsageText.getText().toString().matches("\\d+%( \\(x\\d+\\)|\\(\\d+MHz\\)|\\(\\d+\\.\\dGHz\\))"));
 		assertTrue(a.cpuUserText.getText().toString().matches("\\d+"));
 		assertTrue(text(a.perfView, R.id.MemTotal).matches("\\d+"));
 		assertEquals("488", a.memAvailableText.getText().toString());
-		// CPU every 3 s, memory every seventh round; the used share goes to the memory pie.
-		a.memoryStats.totalMemory = 2000000;
-		memory.availMem = 1000000 * 1024L;
+		// CPU every 3 s, memory every seventh round; the used share of a 24 GB device goes to the memory pie.
+		a.memoryStats.totalMemory = 24000000;
+		memory.availMem = 1200000 * 1024L;
 		shadowOf(am).setMemoryInfo(memory);
 		a.cpuUsageText.setText("");
 		DeviceHost.idle(3000);
 		assertFalse(a.cpuUsageText.getText().toString().isEmpty());
 		assertEquals("488", a.memAvailableText.getText().toString());
 		DeviceHost.idle(18000);
-		assertEquals("976", a.memAvailableText.getText().toString());
-		assertEquals(50f, a.memoryPieChart.slicePercents[0], 0f);
+		assertEquals("1171", a.memAvailableText.getText().toString());
+		assertEquals(95f, a.memoryPieChart.slicePercents[0], 0f);
 	}
 
 	@Test

@@ -42,13 +42,13 @@ public class PopupScreenTest {
 		DeviceHost.startService();
 		tap = shadowOf(BatteryService.getClickIntent(DeviceHost.app())).getSavedIntent();
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.availMem = 256L << 20;
+		memory.availMem = 1200000L << 10;
 		shadowOf((ActivityManager) DeviceHost.app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 	}
 
 	BatteryActivity open() {
 		BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class, tap).setup().get();
-		activity.statusUpdater.totalMemory = 1 << 20; // a device's /proc/meminfo: 1 GB
+		activity.statusUpdater.totalMemory = 24000000; // a device's /proc/meminfo: 24 GB
 		return activity;
 	}
 
@@ -87,8 +87,8 @@ public class PopupScreenTest {
 		DeviceHost.idle(21000);
 		assertEquals(String.valueOf(activity.batteryModel.userPercent[0]), activity.cpuUserText.getText().toString());
 		assertTrue(activity.cpuUsageText.getText().toString().startsWith(activity.batteryModel.userPercent[0] + activity.batteryModel.systemPercent[0] + "%"));
-		assertEquals("256", activity.memAvailableText.getText().toString());
-		assertEquals(75, activity.memPieView.level);
+		assertEquals("1171", activity.memAvailableText.getText().toString());
+		assertEquals(95, activity.memPieView.level);
 
 		// a charger is plugged in: the charging animation steps through its frames
 		DeviceHost.battery(50, 1, 300);

@@ -124,6 +124,14 @@ public class ServiceTest {
 	}
 
 	@Test
+	public void serviceStartedAgainEstimatesFromTheStoredRate() {
+		prefs.edit().putInt("seconds_per_percent", 1800).putInt("previousPowerSource", 0).commit();
+		DeviceHost.battery(63, 0, 300); // still on battery, in a new process
+		DeviceHost.startService();
+		assertEquals(1890, BatteryService.estimation.remainingTime); // 63 % x 1800 s / 60
+	}
+
+	@Test
 	public void screenAndWifiChangesAddOneRowEach() throws Exception {
 		DeviceHost.battery(50, 0, 300);
 		service = DeviceHost.startService().get();
