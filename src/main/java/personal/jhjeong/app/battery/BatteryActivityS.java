@@ -671,7 +671,7 @@ public class BatteryActivityS extends Activity {
 				try {
 					((ImageView) entryView.findViewById(R.id.icon)).setImageDrawable(pm.getApplicationIcon(statusEntry[0]));
 					ApplicationInfo applicationInfo = pm.getApplicationInfo(statusEntry[0], 0);
-					String title = (String) pm.getApplicationLabel(applicationInfo);
+					String title = pm.getApplicationLabel(applicationInfo).toString();
 					((TextView) entryView.findViewById(R.id.name)).setText(title);
 					entryView.findViewById(R.id.percent).setVisibility(View.GONE);
 					((LinearLayout) favoriteListView).addView(entryView);

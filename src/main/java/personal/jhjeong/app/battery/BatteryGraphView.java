@@ -286,7 +286,7 @@ final class BatteryGraphView extends View {
 							// After the last event, a fade from its colour to transparent runs to
 							// now. The shader is cleared below so later draws are plain.
 							fillPaint.setShader(
-									new LinearGradient(0, 0, graphWidth - offsetX, 0, offs, 0, Shader.TileMode.CLAMP));
+									new LinearGradient(offsetX, 0, graphWidth, 0, offs, 0, Shader.TileMode.CLAMP));
 							canvas.drawLine(offsetX, trailY, graphWidth, trailY, fillPaint);
 						} 
 					}

@@ -167,6 +167,8 @@ public class BatteryService extends Service
     Context localContext = getApplicationContext();
     Log.i("BatteryService", "Battery object is being destroying");
     started = false;
+    // A destroyed service no longer follows the settings; onCreate registers the next instance.
+    this.prefs.unregisterOnSharedPreferenceChangeListener(this);
     // Unregistering a receiver that is not registered throws IllegalArgumentException, so each
     // call is guarded.
     try
@@ -468,17 +470,15 @@ public class BatteryService extends Service
     {
       FileInputStream localFileInputStream = paramContext.openFileInput(paramString);
       localBitmap = BitmapFactory.decodeStream(localFileInputStream);
-      if (localBitmap != null)
+      try
       {
-        try
-        {
-          localFileInputStream.close();
-        }
-        catch (IOException localIOException1)
-        {
-        }
-        return localBitmap;
+        localFileInputStream.close();
       }
+      catch (IOException localIOException1)
+      {
+      }
+      if (localBitmap != null)
+        return localBitmap;
     }
     catch (FileNotFoundException localFileNotFoundException1)
     {
@@ -500,17 +500,15 @@ public class BatteryService extends Service
     {
       FileInputStream localFileInputStream = paramContext.openFileInput(paramString);
       localBitmap = BitmapFactory.decodeStream(localFileInputStream);
-      if (localBitmap != null)
+      try
       {
-        try
-        {
-          localFileInputStream.close();
-        }
-        catch (IOException localIOException2)
-        {
-        }
-        return localBitmap;
+        localFileInputStream.close();
       }
+      catch (IOException localIOException2)
+      {
+      }
+      if (localBitmap != null)
+        return localBitmap;
     }
     catch (FileNotFoundException localFileNotFoundException2)
     {

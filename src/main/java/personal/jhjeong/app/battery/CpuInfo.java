@@ -44,7 +44,8 @@ public final class CpuInfo {
             try {
                 RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu4/online", "r");
                 cpuCount = 8;
-            } catch (FileNotFoundException e) {
+                reader.close();
+            } catch (IOException e) {
                 cpuCount = 1;
             }
 
@@ -52,7 +53,8 @@ public final class CpuInfo {
                 try {
                     RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu2/online", "r");
                     cpuCount = 4;
-                } catch (FileNotFoundException e) {
+                    reader.close();
+                } catch (IOException e) {
                     cpuCount = 1;
                 }
             }
@@ -61,7 +63,8 @@ public final class CpuInfo {
                 try {
                     RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu1/online", "r");
                     cpuCount = 2;
-                } catch (FileNotFoundException e) {
+                    reader.close();
+                } catch (IOException e) {
                     cpuCount = 1;
                 }
             }
@@ -83,7 +86,7 @@ public final class CpuInfo {
                 FileInputStream input = new FileInputStream(cpuInfoFile);
                 byte[] data = new byte[4096];
                 int i = input.read(data);
-                cpuInfoText = new String(data);
+                cpuInfoText = new String(data, 0, Math.max(i, 0));
                 input.close();
             } catch (FileNotFoundException e) {
                 cpuInfoText = "No CPU information available";
@@ -144,12 +147,12 @@ public final class CpuInfo {
                         userPercent[1] = userPercent[0];
                         systemLoad[1] = systemLoad[0];
                         userLoad[1] = userLoad[0];
+                    } else {
+                        systemPercent[1] = 0;
+                        userPercent[1] = 0;
+                        systemLoad[1] = 0;
+                        userLoad[1] = 0;
                     }
-
-                    systemPercent[1] = 0;
-                    userPercent[1] = 0;
-                    systemLoad[1] = 0;
-                    userLoad[1] = 0;
 
                     reader.close();
                 }

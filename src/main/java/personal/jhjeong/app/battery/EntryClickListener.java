@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 /**
- * Applies the tapped entry: closes the dialog, notifies the listener, then saves the value.
+ * Applies the tapped entry: closes the dialog, notifies the listener, then saves the value it accepts.
  */
 final class EntryClickListener implements View.OnClickListener {
 	final ImageListAdapter adapter;
@@ -24,9 +24,10 @@ final class EntryClickListener implements View.OnClickListener {
 			dialog.dismiss();
 		}
 
-		// The returned boolean is ignored, so the value below is stored even when the listener
-		// returns false.
-		this.adapter.preference.callChangeListener(this.adapter.preference.getEntryValues()[this.position]);
+		// A listener that returns false rejects the value, and nothing is stored.
+		if (!this.adapter.preference.callChangeListener(this.adapter.preference.getEntryValues()[this.position])) {
+			return;
+		}
 
 		SharedPreferences sharedPreferences = this.adapter.preference.getSharedPreferences();
 		// commit writes synchronously on the calling thread.

@@ -32,8 +32,9 @@ public final class MemoryMonitor {
 	 * Returns 0 when the MemTotal line is absent or reading fails.
 	 */
 	static int readTotalMemory() {
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 512);
+			reader = new BufferedReader(new FileReader("/proc/meminfo"), 512);
 			while (true) {
 				String str = reader.readLine();
 				if (str == null) {
@@ -48,6 +49,14 @@ public final class MemoryMonitor {
 		} catch (IOException e) {
 			Log.e("CPUInfo", e.toString());
 			e.printStackTrace();
+		} finally {
+			// Closed on every way out: the MemTotal return, the end of the file and an error.
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return 0;
 	}

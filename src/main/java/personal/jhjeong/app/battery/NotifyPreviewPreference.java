@@ -50,7 +50,7 @@ class NotifyPreviewPreference extends Preference {
 			}
 			((ImageView)this.view.findViewById(R.id.Battery)).setImageResource(BatteryService.getBatteryIconResource(BatteryService.estimation.level));
 			((TextView)this.view.findViewById(R.id.Left)).setText(String.valueOf(BatteryService.estimation.level) + "%");
-			((TextView)this.view.findViewById(R.id.Left)).setTextColor(0);
+			((TextView)this.view.findViewById(R.id.Left)).setTextColor(BatteryService.textColor);
 			// A temperature of 0 is treated as no reading. INVISIBLE keeps the field's space in
 			// the layout.
 			if(BatteryService.estimation.lastPowerState == 0) ((TextView)this.view.findViewById(R.id.Temperature)).setVisibility(View.INVISIBLE);
@@ -58,9 +58,9 @@ class NotifyPreviewPreference extends Preference {
 				((TextView)this.view.findViewById(R.id.Temperature)).setVisibility(View.VISIBLE);
 				((TextView)this.view.findViewById(R.id.Temperature)).setText(BatteryService.formatTemperature(context, BatteryService.estimation.lastPowerState));
 			}
-			((TextView)this.view.findViewById(R.id.Temperature)).setTextColor(0);
+			((TextView)this.view.findViewById(R.id.Temperature)).setTextColor(BatteryService.textColor);
 			((TextView)this.view.findViewById(R.id.EstimationText)).setText(text);
-			((TextView)this.view.findViewById(R.id.EstimationText)).setTextColor(0);
+			((TextView)this.view.findViewById(R.id.EstimationText)).setTextColor(new NotificationTextColors(context).titleColor);
 			((ImageView)this.view.findViewById(R.id.Background)).setImageResource(BatteryService.bgDrawable);
 			// The burn indicator is never shown in the preview.
 			this.view.findViewById(R.id.Burn).setVisibility(View.GONE);

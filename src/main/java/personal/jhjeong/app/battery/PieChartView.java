@@ -49,7 +49,8 @@ class PieChartView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int width, height, diameter;
-		int offset, startAngle;
+		int offset;
+		float startAngle;
 			width = canvas.getWidth();
 			height = canvas.getHeight();
 			diameter = Math.min(width, height);
@@ -67,8 +68,7 @@ class PieChartView extends View {
 						.drawArc(oval, startAngle - 90,
 								slicePercents[offset] * 360.0f / 100,
 								true, slicePaints[offset]);
-				// startAngle is an int, so compound assignment truncates it. For example, 33.3%
-				// sweeps 119.88 degrees but the next slice starts at 119.
+				// startAngle keeps the fraction, so the next slice starts where this one ends.
 				startAngle += slicePercents[offset] * 360.0f / 100;
 			}
 			canvas.drawOval(oval, borderPaint);

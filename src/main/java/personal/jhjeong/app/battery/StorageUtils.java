@@ -80,14 +80,17 @@ public final class StorageUtils {
 
 			br.close();
 			for (String volume : volumes) {
+				// A volume that is not mounted makes StatFs throw; the next one is checked.
+				try {
+					StatFs st = new StatFs(volume);
 
-				StatFs st = new StatFs(volume);
+					long blockSize = st.getBlockSize();
 
-				long blockSize = st.getBlockSize();
-
-				long totalSize = st.getBlockCount() * blockSize;
-				if (totalSize > 0L) {
-					return volume;
+					long totalSize = st.getBlockCount() * blockSize;
+					if (totalSize > 0L) {
+						return volume;
+					}
+				} catch (IllegalArgumentException iae) {
 				}
 			}
 

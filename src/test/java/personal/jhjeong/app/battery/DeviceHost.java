@@ -73,7 +73,7 @@ final class DeviceHost {
 	}
 
 	/** Installs a launchable app with a label and an icon, as on a device; returns the icon. */
-	static Drawable install(String pkg, String label) {
+	static Drawable install(String pkg, CharSequence label) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.applicationInfo = new ApplicationInfo();

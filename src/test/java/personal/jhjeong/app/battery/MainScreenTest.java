@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.os.Debug;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -386,7 +387,7 @@ public class MainScreenTest {
 	@Test
 	public void favouritePanelShowsTheServiceRanking() {
 		DeviceHost.install("com.example.mail", "Mail");
-		DeviceHost.install("com.example.maps", "Maps");
+		DeviceHost.install("com.example.maps", new SpannedString("Maps")); // a label given as styled text
 		ActivityManager am = (ActivityManager) DeviceHost.app().getSystemService(Activity.ACTIVITY_SERVICE);
 		shadowOf(am).setTasks(Arrays.asList(task("com.example.mail"), task("com.example.maps")));
 		DeviceHost.battery(50, 0, 300);
@@ -420,6 +421,11 @@ public class MainScreenTest {
 		assertEquals(0f, pie[1], 0f);
 		assertEquals(25f, pie[11], 0.01f);
 		usage.edit().clear().commit();
+		// Nothing recorded and only the home screen among the recent tasks: the list is empty.
+		ActivityManager.RecentTaskInfo home = new ActivityManager.RecentTaskInfo();
+		home.baseIntent = new Intent().setClassName(DeviceHost.HOME, DeviceHost.HOME + ".Home");
+		shadowOf((ActivityManager) DeviceHost.app().getSystemService(Activity.ACTIVITY_SERVICE)).setRecentTasks(Arrays.asList(home));
+		DeviceHost.startService();
 		list = (LinearLayout) favourites(open());
 		assertEquals("No data yet", ((TextView) list.getChildAt(0)).getText().toString());
 	}

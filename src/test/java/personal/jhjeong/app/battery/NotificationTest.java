@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The status-bar notification (notifyStatus) and the level toast (broadcastLevel). */
@@ -43,7 +44,8 @@ public class NotificationTest {
 	public void notifyStatusPostsTheForegroundNotificationUntilTurnedOff() {
 		prefs.edit().putBoolean("notifyStatus", true).commit();
 		DeviceHost.battery(49, 0, 300);
-		BatteryService service = DeviceHost.startService().get();
+		ServiceController<BatteryService> controller = DeviceHost.startService();
+		BatteryService service = controller.get();
 
 		Notification notification = shadowOf(service).getLastForegroundNotification();
 		assertSame(notification, posted());
@@ -54,6 +56,13 @@ public class NotificationTest {
 		prefs.edit().putBoolean("notifyStatus", false).commit();
 		assertNull(posted());
 		assertTrue(shadowOf(service).isForegroundStopped());
+
+		// Once stopped, the service no longer follows the setting; the one started next does.
+		controller.destroy();
+		BatteryService next = DeviceHost.startService().get();
+		prefs.edit().putBoolean("notifyStatus", true).commit();
+		assertTrue(shadowOf(service).isForegroundStopped());
+		assertSame(shadowOf(next).getLastForegroundNotification(), posted());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -106,6 +107,12 @@ public class PopupScreenTest {
 		View history = history(activity);
 		PopupWindow popup = shadowOf(DeviceHost.app()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
+		// The wide bar sits in the upper half of the screen: the history opens below it, centred,
+		// its arrow pointing up at the bar's middle.
+		View arrow = popup.getContentView().findViewById(R.id.arrow_up);
+		assertEquals(View.VISIBLE, arrow.getVisibility());
+		assertEquals(popup.getContentView().getMeasuredWidth() / 2 - arrow.getMeasuredWidth() / 2,
+				((ViewGroup.MarginLayoutParams) arrow.getLayoutParams()).leftMargin);
 		assertEquals("48h ago", text(history, R.id.TextPast));
 		assertEquals("24h ago", text(history, R.id.Text12));
 		activity.onBackPressed();

@@ -26,7 +26,9 @@ import android.widget.TextView;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -191,6 +193,36 @@ public class ServiceTest {
 		assertEquals(48, usage.getInt(key, 0));
 		assertEquals(app + ";", prefs.getString("recentHistory", ""));
 		assertSame(toast, BatteryService.toastView);
+	}
+
+	/** The screen goes off with these recent tasks, and the next periodic sample records them. */
+	static void sampleRecentTasks(String... packages) {
+		List<ActivityManager.RecentTaskInfo> tasks = new ArrayList<>();
+		for (String pkg : packages) {
+			ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+			task.baseIntent = new Intent().setClassName(pkg, pkg + ".Main");
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) DeviceHost.app().getSystemService("activity")).setRecentTasks(tasks);
+		DeviceHost.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		DeviceHost.idle(15 * 60000L);
+	}
+
+	@Test
+	public void recentTasksKeepTheirOrderAndAMoveForwardWeighsTwelve() {
+		String mail = "com.example.mail", maps = "com.example.maps", news = "com.example.news";
+		for (String app : new String[] { mail, maps, news }) DeviceHost.install(app, app);
+		DeviceHost.battery(50, 0, 300);
+		service = DeviceHost.startService().get();
+		SharedPreferences usage = DeviceHost.app().getSharedPreferences("todayUsage", 0);
+
+		sampleRecentTasks(mail, maps, news);
+		assertEquals(mail + ";" + maps + ";" + news + ";", prefs.getString("recentHistory", ""));
+		// The home screen, left out, comes first; news moved ahead of maps.
+		sampleRecentTasks(DeviceHost.HOME, mail, news, maps);
+		assertEquals(24, usage.getInt(mail + "|||" + mail + ".Main", 0));
+		assertEquals(24, usage.getInt(news + "|||" + news + ".Main", 0));
+		assertEquals(14, usage.getInt(maps + "|||" + maps + ".Main", 0));
 	}
 
 	@Test

@@ -119,6 +119,8 @@ public class SettingsTest {
 		View preview = ((NotifyPreviewPreference) tap("notifyPreview")).view;
 		assertEquals("50%", text(preview, R.id.Left));
 		assertTrue(text(preview, R.id.EstimationText).length() > 0);
+		for (int id : new int[] { R.id.Left, R.id.Temperature, R.id.EstimationText }) // white, as in the notification
+			assertEquals(Color.WHITE, ((TextView) preview.findViewById(id)).getCurrentTextColor());
 
 		assertFalse(activity.findPreference("statusTheme").isEnabled());
 		tap("notifyStatus");
