@@ -60,7 +60,7 @@ class NotifyPreviewPreference extends Preference {
 			}
 			((TextView)this.view.findViewById(R.id.Temperature)).setTextColor(BatteryService.textColor);
 			((TextView)this.view.findViewById(R.id.EstimationText)).setText(text);
-			((TextView)this.view.findViewById(R.id.EstimationText)).setTextColor(new NotificationTextColors(context).titleColor);
+			((TextView)this.view.findViewById(R.id.EstimationText)).setTextColor(BatteryService.alarmScheduler.colors.titleColor);
 			((ImageView)this.view.findViewById(R.id.Background)).setImageResource(BatteryService.bgDrawable);
 			// The burn indicator is never shown in the preview.
 			this.view.findViewById(R.id.Burn).setVisibility(View.GONE);

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -184,12 +183,9 @@ public class ServiceTest {
 
 		// With the screen off, the next sample takes the recent tasks once; a package new to them
 		// weighs 12. Storing their order is the service's own write: no settings refresh.
-		ActivityManager.RecentTaskInfo recent = new ActivityManager.RecentTaskInfo();
-		recent.baseIntent = new Intent().setClassName(app, app + ".Main");
-		shadowOf((ActivityManager) DeviceHost.app().getSystemService("activity")).setRecentTasks(Collections.singletonList(recent));
 		View toast = BatteryService.toastView;
-		DeviceHost.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		DeviceHost.idle(30 * 60000L);
+		sampleRecentTasks(app);
+		DeviceHost.idle(15 * 60000L);
 		assertEquals(48, usage.getInt(key, 0));
 		assertEquals(app + ";", prefs.getString("recentHistory", ""));
 		assertSame(toast, BatteryService.toastView);
