@@ -61,7 +61,7 @@ public class BatteryService extends Service
   static boolean doAnimation;
   final int refreshInterval = 3000;
   static boolean started = false;
-  static int textColor = -1;
+  static int textColor = Color.WHITE;
   static boolean notifyStatus;
   static AppWidgetManager widgetManager = null;
   static int[] batteryWidgetIds = null;
@@ -92,7 +92,7 @@ public class BatteryService extends Service
   boolean ready = false;
 
   @Override
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -100,28 +100,28 @@ public class BatteryService extends Service
   @Override
   public void onCreate()
   {
-    Context localContext = getApplicationContext();
+    Context context = getApplicationContext();
     Log.i("BatteryService", "Battery object is being initiated");
     // Must be set before shouldStopService, which only refreshes widget ids while started is true.
     started = true;
-    widgetManager = AppWidgetManager.getInstance(localContext);
-    batteryWidgetIds = BatteryWidget.getWidgetIds(localContext, widgetManager);
-    batteryWidget2x2Ids = BatteryWidget2x2.getWidgetIds(localContext, widgetManager);
-    batteryWidget2Ids = BatteryWidget2.getWidgetIds(localContext, widgetManager);
-    batteryWidget4Ids = BatteryWidget4.getWidgetIds(localContext, widgetManager);
-    this.prefs = PreferenceManager.getDefaultSharedPreferences(localContext);
-    this.activityManager = ((ActivityManager)localContext.getSystemService("activity"));
-    this.powerLog = new EventDatabase(localContext);
+    widgetManager = AppWidgetManager.getInstance(context);
+    batteryWidgetIds = BatteryWidget.getWidgetIds(context, widgetManager);
+    batteryWidget2x2Ids = BatteryWidget2x2.getWidgetIds(context, widgetManager);
+    batteryWidget2Ids = BatteryWidget2.getWidgetIds(context, widgetManager);
+    batteryWidget4Ids = BatteryWidget4.getWidgetIds(context, widgetManager);
+    this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    this.activityManager = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE));
+    this.powerLog = new EventDatabase(context);
     this.powerLog.open();
-    this.dataLoader = new AppUsageTracker(localContext);
+    this.dataLoader = new AppUsageTracker(context);
     patternHistory = new CpuInfo();
-    this.wifiManager = ((WifiManager)localContext.getSystemService("wifi"));
+    this.wifiManager = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE));
     screenStatus = new ScreenStatus(this.handler);
     batteryStatus = new BatteryStatus(this.handler);
     netStatusReceiver = new NetStatusReceiver(this.handler);
     unpluggedStats = new UnpluggedStats(this, this.prefs);
     estimation = new BatteryEstimator(this);
-    alarmScheduler = new BatteryNotification(localContext);
+    alarmScheduler = new BatteryNotification(context);
     this.prefs.registerOnSharedPreferenceChangeListener(this);
     // Runs the whole listener once so every static setting, the toast view and the smoothing
     // factor are loaded before the receivers are registered. estimation must already exist here,
@@ -131,10 +131,10 @@ public class BatteryService extends Service
     estimation.dischargeRate = secondsPerPercent;
     // Restores the last known power source; -1 when none was saved.
     batteryStatus.plugged = this.prefs.getInt("previousPowerSource", -1);
-    shouldStopService(localContext);
-    screenStatus.register(localContext);
-    batteryStatus.register(localContext);
-    netStatusReceiver.register(localContext);
+    shouldStopService(context);
+    screenStatus.register(context);
+    batteryStatus.register(context);
+    netStatusReceiver.register(context);
     BatteryNotification.removeNotification(this);
     if (notifyStatus)
       alarmScheduler.updateNotification(this);
@@ -142,29 +142,29 @@ public class BatteryService extends Service
   }
 
   @Override
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
-    Context localContext = getApplicationContext();
-    int i = getBatteryIconResource(batteryStatus.percent);
+    Context context = getApplicationContext();
+    int icon = getBatteryIconResource(batteryStatus.percent);
     Log.i("BatteryService", "Battery object is starting");
-    screenStatus.register(localContext);
-    batteryStatus.register(localContext);
-    netStatusReceiver.register(localContext);
-    // START_NOT_STICKY (2) when no widget is placed and the notification is off; otherwise
-    // START_STICKY (1), so the system recreates the service.
-    if (shouldStopService(localContext))
-      return 2;
-    updateWidgets(localContext, i);
+    screenStatus.register(context);
+    batteryStatus.register(context);
+    netStatusReceiver.register(context);
+    // START_NOT_STICKY when no widget is placed and the notification is off; otherwise
+    // START_STICKY, so the system recreates the service.
+    if (shouldStopService(context))
+      return START_NOT_STICKY;
+    updateWidgets(context, icon);
     BatteryNotification.removeNotification(this);
     if (notifyStatus)
       alarmScheduler.updateNotification(this);
-    return 1;
+    return START_STICKY;
   }
 
   @Override
   public void onDestroy()
   {
-    Context localContext = getApplicationContext();
+    Context context = getApplicationContext();
     Log.i("BatteryService", "Battery object is being destroying");
     started = false;
     // A destroyed service no longer follows the settings; onCreate registers the next instance.
@@ -173,9 +173,9 @@ public class BatteryService extends Service
     // call is guarded.
     try
     {
-      localContext.unregisterReceiver(netStatusReceiver);
+      context.unregisterReceiver(netStatusReceiver);
     }
-    catch (IllegalArgumentException localIllegalArgumentException1)
+    catch (IllegalArgumentException e)
     {
       // receiver was not registered
     }
@@ -185,9 +185,9 @@ public class BatteryService extends Service
       BatteryStatus.registered = false;
       try
       {
-        localContext.unregisterReceiver(batteryStatus);
+        context.unregisterReceiver(batteryStatus);
       }
-      catch (IllegalArgumentException localIllegalArgumentException2)
+      catch (IllegalArgumentException e)
       {
         // receiver was not registered
       }
@@ -198,9 +198,9 @@ public class BatteryService extends Service
       ScreenStatus.registered = false;
       try
       {
-        localContext.unregisterReceiver(screenStatus);
+        context.unregisterReceiver(screenStatus);
       }
-      catch (IllegalArgumentException localIllegalArgumentException3)
+      catch (IllegalArgumentException e)
       {
         // receiver was not registered
       }
@@ -217,94 +217,90 @@ public class BatteryService extends Service
 
   final void updateNotification()
   {
-    Context localContext = getApplicationContext();
-    Resources localResources = localContext.getResources();
-    int i = estimation.level;
-    int j = getBatteryIconResource(i);
-    boolean bool1 = estimation.isStable();
-    int k = estimation.remainingTime;
-    int m = BatteryPreferences.getBatteryType(localContext);
-    String str;
-    int n = 0;
+    Context context = getApplicationContext();
+    Resources resources = context.getResources();
+    int level = estimation.level;
+    int iconResId = getBatteryIconResource(level);
+    boolean burning = estimation.isStable();
+    int minutes = estimation.remainingTime;
+    int batteryType = BatteryPreferences.getBatteryType(context);
+    String text;
     if (estimation.lastPlugged > 0)
     {
-      // k is in minutes. Above an hour, the string shows the range k/60 to k/60 + 1 hours, with
+      // Above an hour, the string shows the range minutes/60 to minutes/60 + 1 hours, with
       // the plural label chosen for the upper bound. For example, 150 minutes gives "2–3", using
       // the label for 3.
-      if (k > 60)
-        str = localResources.getString(R.string.notify_c_hour, new Object[] { Integer.valueOf(k / 60), Integer.valueOf(1 + k / 60), localResources.getString(getHourLabelResource(1 + k / 60)), formatEstimatedTime(localContext, k) });
+      if (minutes > 60)
+        text = resources.getString(R.string.notify_c_hour, minutes / 60, 1 + minutes / 60, resources.getString(getHourLabelResource(1 + minutes / 60)), formatEstimatedTime(context, minutes));
       else
-        str = localResources.getString(R.string.notify_c_minute, new Object[] { Integer.valueOf(k), formatEstimatedTime(localContext, k) });
+        text = resources.getString(R.string.notify_c_minute, minutes, formatEstimatedTime(context, minutes));
       // When charging is done at 100%, the full label replaces the estimate.
-      if (i == 100)
-        str = localResources.getString(R.string.full_label);
+      if (level == 100)
+        text = resources.getString(R.string.full_label);
     }
-    else if (k > 60)
+    else if (minutes > 60)
     {
-      str = localResources.getString(R.string.notify_nc_hour, new Object[] { Integer.valueOf(k / 60), Integer.valueOf(1 + k / 60), localResources.getString(getHourLabelResource(1 + k / 60)), formatEstimatedTime(localContext, k) });
-    }
-    else
-    {
-      str = localResources.getString(R.string.notify_nc_minute, new Object[] { Integer.valueOf(k), formatEstimatedTime(localContext, k) });
-    }
-    ImageView localImageView;
-    if (m == 1)
-    {
-      ((TextView)toastView.findViewById(R.id.EstimationText)).setText(str);
-      ((TextView)toastView.findViewById(R.id.Left_circle)).setText(String.valueOf(i) + "%");
-      localImageView = (ImageView)toastView.findViewById(R.id.Battery_circle);
-      Bitmap localBitmap = createBatteryCircleBitmap(estimation.level, shadowColor, bool1, estimation.lastPlugged > 0);
-      localImageView.setImageBitmap(localBitmap);
+      text = resources.getString(R.string.notify_nc_hour, minutes / 60, 1 + minutes / 60, resources.getString(getHourLabelResource(1 + minutes / 60)), formatEstimatedTime(context, minutes));
     }
     else
     {
-      View localView = toastView.findViewById(R.id.Burn);
-      // The burn indicator is set INVISIBLE (4) while the estimate is not stable, so it still
-      // keeps its place in the layout.
-      if (!bool1)
-        n = 4;
-      localView.setVisibility(n);
-      ((TextView)toastView.findViewById(R.id.EstimationText)).setText(str);
-      ((TextView)toastView.findViewById(R.id.Left)).setText(String.valueOf(i) + "%");
-      localImageView = (ImageView)toastView.findViewById(R.id.Battery);
-      localImageView.setImageResource(j);
+      text = resources.getString(R.string.notify_nc_minute, minutes, formatEstimatedTime(context, minutes));
+    }
+    ImageView batteryImage;
+    if (batteryType == 1)
+    {
+      ((TextView)toastView.findViewById(R.id.EstimationText)).setText(text);
+      ((TextView)toastView.findViewById(R.id.Left_circle)).setText(String.valueOf(level) + "%");
+      batteryImage = (ImageView)toastView.findViewById(R.id.Battery_circle);
+      Bitmap circleBitmap = createBatteryCircleBitmap(estimation.level, shadowColor, burning, estimation.lastPlugged > 0);
+      batteryImage.setImageBitmap(circleBitmap);
+    }
+    else
+    {
+      View burnView = toastView.findViewById(R.id.Burn);
+      // The burn indicator is set INVISIBLE while the battery is not burning, so it still keeps its
+      // place in the layout.
+      burnView.setVisibility(burning ? View.VISIBLE : View.INVISIBLE);
+      ((TextView)toastView.findViewById(R.id.EstimationText)).setText(text);
+      ((TextView)toastView.findViewById(R.id.Left)).setText(String.valueOf(level) + "%");
+      batteryImage = (ImageView)toastView.findViewById(R.id.Battery);
+      batteryImage.setImageResource(iconResId);
     }
   }
 
   @Override
-  public void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString)
+  public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
   {
     // The clamp runs before the key filter, so it applies on every change, including the service's
     // own writes. Stored values outside 60..10800 are pinned to the nearest bound.
-    secondsPerPercent = paramSharedPreferences.getInt("seconds_per_percent", 960);
+    secondsPerPercent = sharedPreferences.getInt("seconds_per_percent", 960);
     if (secondsPerPercent < 60)
       secondsPerPercent = 60;
     else if (secondsPerPercent > 10800)
       secondsPerPercent = 10800;
 
     // keys written by the service itself do not trigger a refresh
-    if ((paramString == null) || ((!paramString.startsWith("unplug")) && (!paramString.startsWith("recentHistory")) && (!paramString.startsWith("previous")) && (!paramString.startsWith("seconds"))))
+    if ((key == null) || ((!key.startsWith("unplug")) && (!key.startsWith("recentHistory")) && (!key.startsWith("previous")) && (!key.startsWith("seconds"))))
     {
-      Context localContext = getApplicationContext();
+      Context context = getApplicationContext();
       Log.i("BatteryService", "Preferences have changed!");
-      if ((paramString != null) && (paramString.compareTo("timeSensitivity") == 0))
+      if ((key != null) && (key.compareTo("timeSensitivity") == 0))
       {
         // Only indexes 0..2 are valid, giving smoothing factors 6, 4 and 2. Any other index throws
         // ArrayIndexOutOfBoundsException, and a non-numeric string throws NumberFormatException.
-        int i2 = Integer.parseInt(paramSharedPreferences.getString(paramString, "1"));
-        int[] arrayOfInt = new int[] { 6, 4, 2 };
-        estimation.smoothingFactor = arrayOfInt[i2];
+        int sensitivity = Integer.parseInt(sharedPreferences.getString(key, "1"));
+        estimation.smoothingFactor = new int[] { 6, 4, 2 }[sensitivity];
       }
-      estimation.calibrated = Integer.parseInt(paramSharedPreferences.getString("remainingTime", "0")) == 0;
+      estimation.calibrated = Integer.parseInt(sharedPreferences.getString("remainingTime", "0")) == 0;
 
-      textColor = BatteryPreferences.getBkColor(localContext);
-      shadowColor = BatteryPreferences.getFontColor(localContext);
-      notifyStatus = paramSharedPreferences.getBoolean("notifyStatus", false);
-      broadcastLevel = paramSharedPreferences.getBoolean("broadcastLevel", false);
-      doAnimation = paramSharedPreferences.getBoolean("doAnimation", true);
-      temperatureType = Integer.parseInt(paramSharedPreferences.getString("temperatureType", "0"));
-      statusTheme = Integer.parseInt(paramSharedPreferences.getString("statusTheme", "0"));
-      notifyNumber = Integer.parseInt(paramSharedPreferences.getString("notifyNumber", "0"));
+      textColor = BatteryPreferences.getBkColor(context);
+      shadowColor = BatteryPreferences.getFontColor(context);
+      notifyStatus = sharedPreferences.getBoolean("notifyStatus", false);
+      broadcastLevel = sharedPreferences.getBoolean("broadcastLevel", false);
+      doAnimation = sharedPreferences.getBoolean("doAnimation", true);
+      temperatureType = Integer.parseInt(sharedPreferences.getString("temperatureType", "0"));
+      statusTheme = Integer.parseInt(sharedPreferences.getString("statusTheme", "0"));
+      notifyNumber = Integer.parseInt(sharedPreferences.getString("notifyNumber", "0"));
       notifyInterval = 900000;
       try
       {
@@ -312,513 +308,507 @@ public class BatteryService extends Service
         // cached PNGs carry the newly chosen colour. A resource that fails to decode reaches
         // tintBitmap as null and throws. The files may then be left deleted, and loadBackground
         // falls back to tinting the resource directly.
-        renderBackgroundFiles(localContext);
+        renderBackgroundFiles(context);
       }
-      catch (NullPointerException localNullPointerException)
+      catch (NullPointerException e)
       {
         Log.i("BatteryService", "Reinstall Battery Widget ASAP");
       }
       // updateNotification writes into this view, so it must be inflated before the first
       // updateNotification call. It is rebuilt on every settings change.
-      toastView = ((LayoutInflater)localContext.getSystemService("layout_inflater")).inflate(R.layout.toast, null);
-      if (BatteryPreferences.getBatteryType(localContext) == 1)
+      toastView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast, null);
+      if (BatteryPreferences.getBatteryType(context) == 1)
       {
-        toastView.findViewById(R.id.circleLayout).setVisibility(0);
-        toastView.findViewById(R.id.basicLayout).setVisibility(4);
+        toastView.findViewById(R.id.circleLayout).setVisibility(View.VISIBLE);
+        toastView.findViewById(R.id.basicLayout).setVisibility(View.INVISIBLE);
         ((TextView)toastView.findViewById(R.id.Left_circle)).setTextColor(textColor);
         ((TextView)toastView.findViewById(R.id.Temperature_circle)).setTextColor(textColor);
       }
       else
       {
-        toastView.findViewById(R.id.circleLayout).setVisibility(4);
-        toastView.findViewById(R.id.basicLayout).setVisibility(0);
+        toastView.findViewById(R.id.circleLayout).setVisibility(View.INVISIBLE);
+        toastView.findViewById(R.id.basicLayout).setVisibility(View.VISIBLE);
         ((TextView)toastView.findViewById(R.id.Left)).setTextColor(textColor);
         ((TextView)toastView.findViewById(R.id.Temperature)).setTextColor(textColor);
-        ((ImageView)toastView.findViewById(R.id.Background)).setImageBitmap(loadBackground(localContext, bgDrawable, bgFile1x1Name));
+        ((ImageView)toastView.findViewById(R.id.Background)).setImageBitmap(loadBackground(context, bgDrawable, bgFile1x1Name));
       }
       ((TextView)toastView.findViewById(R.id.EstimationText)).setTextColor(textColor);
-      transparentWindow = paramSharedPreferences.getBoolean("transparentWindow", false);
+      transparentWindow = sharedPreferences.getBoolean("transparentWindow", false);
       // The cached click intent is dropped so the click-action and transparentWindow settings just
       // read take effect on the next widget build.
       clickIntent = null;
-      getClickIntent(localContext);
+      getClickIntent(context);
       BatteryNotification.removeNotification(this);
-      if (!shouldStopService(localContext))
+      if (!shouldStopService(context))
       {
-        int i3 = batteryStatus.percent;
-        int i4 = getBatteryIconResource(i3);
-        updateWidgets(localContext, i4);
+        updateWidgets(context, getBatteryIconResource(batteryStatus.percent));
         if (notifyStatus)
           alarmScheduler.updateNotification(this);
       }
-      if ("broadcastLevel".equals(paramString) && broadcastLevel)
+      if ("broadcastLevel".equals(key) && broadcastLevel)
       {
         updateNotification();
-        ToastUtil.showView(localContext, toastView);
+        ToastUtil.showView(context, toastView);
       }
     }
   }
 
-  static void updateWidgets(Context paramContext, int paramInt)
+  static void updateWidgets(Context context, int iconResId)
   {
     // Each widget type is updated only when instances of it are placed. The 4x1 widget takes
     // batteryStatus instead of an icon resource.
     if (batteryWidgetIds != null)
-      BatteryWidget.updateViews(paramContext, widgetManager, batteryWidgetIds, estimation, paramInt);
+      BatteryWidget.updateViews(context, widgetManager, batteryWidgetIds, estimation, iconResId);
     if (batteryWidget2x2Ids != null)
-      BatteryWidget2x2.updateViews(paramContext, widgetManager, batteryWidget2x2Ids, estimation, paramInt);
+      BatteryWidget2x2.updateViews(context, widgetManager, batteryWidget2x2Ids, estimation, iconResId);
     if (batteryWidget2Ids != null)
-      BatteryWidget2.updateViews(paramContext, widgetManager, batteryWidget2Ids, estimation, paramInt);
+      BatteryWidget2.updateViews(context, widgetManager, batteryWidget2Ids, estimation, iconResId);
     if (batteryWidget4Ids != null)
-      BatteryWidget4.updateViews(paramContext, widgetManager, batteryWidget4Ids, batteryStatus, estimation);
+      BatteryWidget4.updateViews(context, widgetManager, batteryWidget4Ids, batteryStatus, estimation);
   }
 
   // true when no widget is placed and the status notification is off
-  static boolean shouldStopService(Context paramContext)
+  static boolean shouldStopService(Context context)
   {
-    boolean bool = true;
+    boolean stop = true;
     if (started)
     {
-      widgetManager = AppWidgetManager.getInstance(paramContext);
-      batteryWidgetIds = BatteryWidget.getWidgetIds(paramContext, widgetManager);
-      batteryWidget2x2Ids = BatteryWidget2x2.getWidgetIds(paramContext, widgetManager);
-      batteryWidget2Ids = BatteryWidget2.getWidgetIds(paramContext, widgetManager);
-      batteryWidget4Ids = BatteryWidget4.getWidgetIds(paramContext, widgetManager);
+      widgetManager = AppWidgetManager.getInstance(context);
+      batteryWidgetIds = BatteryWidget.getWidgetIds(context, widgetManager);
+      batteryWidget2x2Ids = BatteryWidget2x2.getWidgetIds(context, widgetManager);
+      batteryWidget2Ids = BatteryWidget2.getWidgetIds(context, widgetManager);
+      batteryWidget4Ids = BatteryWidget4.getWidgetIds(context, widgetManager);
       if ((batteryWidgetIds != null) || (batteryWidget2x2Ids != null) || (batteryWidget2Ids != null) || (batteryWidget4Ids != null) || (notifyStatus))
-        bool = false;
+        stop = false;
     }
-    return bool;
+    return stop;
   }
 
-  static PendingIntent getClickIntent(Context paramContext)
+  static PendingIntent getClickIntent(Context context)
   {
     if (clickIntent != null)
       return clickIntent;
 
-    Intent localIntent;
-    if (BatteryPreferences.getTapAction(paramContext) == 1)
-      localIntent = transparentWindow ? new Intent(paramContext, BatteryActivity.class) : new Intent(paramContext, BatteryActivityS.class);
+    Intent intent;
+    if (BatteryPreferences.getTapAction(context) == 1)
+      intent = transparentWindow ? new Intent(context, BatteryActivity.class) : new Intent(context, BatteryActivityS.class);
     else
-      localIntent = new Intent(paramContext, GridBubbleMenuActivity.class);
+      intent = new Intent(context, GridBubbleMenuActivity.class);
     // unique data so that each PendingIntent is distinct
-    localIntent.setData(Uri.withAppendedPath(Uri.parse("BatteryWidget://seq/"), String.valueOf(SystemClock.elapsedRealtime())));
-    localIntent.setFlags(268435456);
-    PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, 134217728);
-    clickIntent = localPendingIntent;
-    return localPendingIntent;
+    intent.setData(Uri.withAppendedPath(Uri.parse("BatteryWidget://seq/"), String.valueOf(SystemClock.elapsedRealtime())));
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    clickIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    return clickIntent;
   }
 
-  private static void renderBackgroundFiles(Context paramContext)
+  private static void renderBackgroundFiles(Context context)
   {
-    Resources localResources = paramContext.getResources();
-    int i = BatteryPreferences.getFontColor(paramContext);
+    Resources resources = context.getResources();
+    int color = BatteryPreferences.getFontColor(context);
     // Old files are deleted first, so a failure part way through leaves a missing file rather than
     // one in a stale colour.
-    paramContext.deleteFile(bgFile1x1Name);
-    paramContext.deleteFile(bgFile2x1Name);
-    paramContext.deleteFile(bgFile4x1Name);
-    Bitmap localBitmap1 = tintBitmap(BitmapFactory.decodeResource(localResources, bgDrawable), i);
+    context.deleteFile(bgFile1x1Name);
+    context.deleteFile(bgFile2x1Name);
+    context.deleteFile(bgFile4x1Name);
+    Bitmap bitmap = tintBitmap(BitmapFactory.decodeResource(resources, bgDrawable), color);
     try
     {
-      FileOutputStream localFileOutputStream1 = paramContext.openFileOutput(bgFile1x1Name, 0);
+      FileOutputStream stream = context.openFileOutput(bgFile1x1Name, Context.MODE_PRIVATE);
       // PNG is lossless, so the quality argument of 10 has no effect.
-      localBitmap1.compress(Bitmap.CompressFormat.PNG, 10, localFileOutputStream1);
-      localFileOutputStream1.flush();
-      localFileOutputStream1.close();
+      bitmap.compress(Bitmap.CompressFormat.PNG, 10, stream);
+      stream.flush();
+      stream.close();
     }
-    catch (FileNotFoundException localFileNotFoundException1)
+    catch (FileNotFoundException e)
     {
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
     }
-    Bitmap localBitmap2 = tintBitmap(BitmapFactory.decodeResource(localResources, panelDrawable), i);
+    bitmap = tintBitmap(BitmapFactory.decodeResource(resources, panelDrawable), color);
     try
     {
-      FileOutputStream localFileOutputStream2 = paramContext.openFileOutput(bgFile2x1Name, 0);
-      localBitmap2.compress(Bitmap.CompressFormat.PNG, 10, localFileOutputStream2);
-      localFileOutputStream2.flush();
-      localFileOutputStream2.close();
+      FileOutputStream stream = context.openFileOutput(bgFile2x1Name, Context.MODE_PRIVATE);
+      bitmap.compress(Bitmap.CompressFormat.PNG, 10, stream);
+      stream.flush();
+      stream.close();
     }
-    catch (FileNotFoundException localFileNotFoundException2)
+    catch (FileNotFoundException e)
     {
     }
-    catch (IOException localIOException2)
+    catch (IOException e)
     {
     }
-    Bitmap localBitmap3 = tintBitmap(BitmapFactory.decodeResource(localResources, panelDrawable2), i);
+    bitmap = tintBitmap(BitmapFactory.decodeResource(resources, panelDrawable2), color);
     try
     {
-      FileOutputStream localFileOutputStream3 = paramContext.openFileOutput(bgFile4x1Name, 0);
-      localBitmap3.compress(Bitmap.CompressFormat.PNG, 10, localFileOutputStream3);
-      localFileOutputStream3.flush();
-      localFileOutputStream3.close();
+      FileOutputStream stream = context.openFileOutput(bgFile4x1Name, Context.MODE_PRIVATE);
+      bitmap.compress(Bitmap.CompressFormat.PNG, 10, stream);
+      stream.flush();
+      stream.close();
     }
-    catch (FileNotFoundException localFileNotFoundException3)
+    catch (FileNotFoundException e)
     {
     }
-    catch (IOException localIOException3)
+    catch (IOException e)
     {
     }
   }
 
   // reads the cached tinted background, regenerating it when missing
-  static Bitmap loadBackground(Context paramContext, int paramInt, String paramString)
+  static Bitmap loadBackground(Context context, int drawable, String fileName)
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     try
     {
-      FileInputStream localFileInputStream = paramContext.openFileInput(paramString);
-      localBitmap = BitmapFactory.decodeStream(localFileInputStream);
+      FileInputStream stream = context.openFileInput(fileName);
+      bitmap = BitmapFactory.decodeStream(stream);
       try
       {
-        localFileInputStream.close();
+        stream.close();
       }
-      catch (IOException localIOException1)
+      catch (IOException e)
       {
       }
-      if (localBitmap != null)
-        return localBitmap;
+      if (bitmap != null)
+        return bitmap;
     }
-    catch (FileNotFoundException localFileNotFoundException1)
+    catch (FileNotFoundException e)
     {
     }
 
     try
     {
-      renderBackgroundFiles(paramContext);
+      renderBackgroundFiles(context);
     }
-    catch (NullPointerException localNullPointerException)
+    catch (NullPointerException e)
     {
       Log.i("BatteryService", "Reinstall Battery Widget ASAP");
-      Resources localResources = paramContext.getResources();
-      int i = BatteryPreferences.getFontColor(paramContext);
-      return tintBitmap(BitmapFactory.decodeResource(localResources, paramInt), i);
+      Resources resources = context.getResources();
+      int color = BatteryPreferences.getFontColor(context);
+      return tintBitmap(BitmapFactory.decodeResource(resources, drawable), color);
     }
 
     try
     {
-      FileInputStream localFileInputStream = paramContext.openFileInput(paramString);
-      localBitmap = BitmapFactory.decodeStream(localFileInputStream);
+      FileInputStream stream = context.openFileInput(fileName);
+      bitmap = BitmapFactory.decodeStream(stream);
       try
       {
-        localFileInputStream.close();
+        stream.close();
       }
-      catch (IOException localIOException2)
+      catch (IOException e)
       {
       }
-      if (localBitmap != null)
-        return localBitmap;
+      if (bitmap != null)
+        return bitmap;
     }
-    catch (FileNotFoundException localFileNotFoundException2)
+    catch (FileNotFoundException e)
     {
     }
 
-    if (localBitmap == null)
-      localBitmap = tintBitmap(BitmapFactory.decodeResource(paramContext.getResources(), paramInt), BatteryPreferences.getFontColor(paramContext));
-    return localBitmap;
+    if (bitmap == null)
+      bitmap = tintBitmap(BitmapFactory.decodeResource(context.getResources(), drawable), BatteryPreferences.getFontColor(context));
+    return bitmap;
   }
 
-  private static Bitmap tintBitmap(Bitmap paramBitmap, int paramInt)
+  private static Bitmap tintBitmap(Bitmap source, int color)
   {
-    int i = paramBitmap.getWidth();
-    int j = paramBitmap.getHeight();
-    Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-    Canvas localCanvas = new Canvas(localBitmap);
+    int width = source.getWidth();
+    int height = source.getHeight();
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
     // MULTIPLY scales each channel by the colour, so white areas take the chosen colour and
     // transparent areas stay transparent. A null source throws NullPointerException, which the
     // callers catch.
-    PorterDuffColorFilter localPorterDuffColorFilter = new PorterDuffColorFilter(paramInt, PorterDuff.Mode.MULTIPLY);
-    Paint localPaint = new Paint();
-    localPaint.setColorFilter(localPorterDuffColorFilter);
-    localCanvas.drawBitmap(paramBitmap, 0.0F, 0.0F, localPaint);
-    return localBitmap;
+    PorterDuffColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
+    Paint paint = new Paint();
+    paint.setColorFilter(filter);
+    canvas.drawBitmap(source, 0.0F, 0.0F, paint);
+    return bitmap;
   }
 
-  private static Bitmap createShadowBitmap(int paramInt)
+  private static Bitmap createShadowBitmap(int alpha)
   {
-    Bitmap localBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     // Scales an alpha of 0..255 down to 0..128, so 255 becomes 128 and 200 becomes 100.
-    int i = paramInt * 128 / 255;
-    localBitmap.setPixel(0, 0, Color.argb(i, 0, 0, 0));
-    return localBitmap;
+    int shadowAlpha = alpha * 128 / 255;
+    bitmap.setPixel(0, 0, Color.argb(shadowAlpha, 0, 0, 0));
+    return bitmap;
   }
 
-  static Bitmap createBatteryCircleBitmap(int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2)
+  static Bitmap createBatteryCircleBitmap(int level, int color, boolean burning, boolean charging)
   {
-    Bitmap localBitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
-    Canvas localCanvas = new Canvas(localBitmap);
-    Paint localPaint = new Paint(1);
-    RectF localRectF = new RectF(42.0F, 42.0F, 214.0F, 214.0F);
-    localPaint.setColor(paramInt2);
-    localPaint.setStyle(Paint.Style.STROKE);
-    localPaint.setStrokeWidth(2.0F);
-    localCanvas.drawOval(localRectF, localPaint);
-    localPaint.setColor(paramInt2);
+    Bitmap bitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    RectF rect = new RectF(42.0F, 42.0F, 214.0F, 214.0F);
+    paint.setColor(color);
+    paint.setStyle(Paint.Style.STROKE);
+    paint.setStrokeWidth(2.0F);
+    canvas.drawOval(rect, paint);
+    paint.setColor(color);
     // A larger glow radius is used when the drain is stable or when charging. With the 8 px
     // inflation, a 24 px glow still fits inside the 256 px bitmap.
-    float f = (!paramBoolean1 && !paramBoolean2) ? 16.0F : 24.0F;
+    float glowRadius = (!burning && !charging) ? 16.0F : 24.0F;
     // red glow for a stable drain, ring colour while charging, black otherwise
-    if (paramBoolean1)
-      paramInt2 = -65536;
-    else if (!paramBoolean2)
-      paramInt2 = -16777216;
-    localPaint.setShadowLayer(f, 0.0F, 0.0F, paramInt2);
-    localPaint.setStrokeWidth(16.0F);
+    if (burning)
+      color = Color.RED;
+    else if (!charging)
+      color = Color.BLACK;
+    paint.setShadowLayer(glowRadius, 0.0F, 0.0F, color);
+    paint.setStrokeWidth(16.0F);
     // The arc rect grows by 8, half the 16 px stroke, so the inner edge of the thick arc sits on
     // the thin ring. The arc starts at 12 o'clock and sweeps counter-clockwise by level × 3.6
     // degrees, so 50% draws -180°.
-    localRectF.set(localRectF.left - 8.0F, localRectF.top - 8.0F, localRectF.right + 8.0F, localRectF.bottom + 8.0F);
-    localCanvas.drawArc(localRectF, -90.0F, -(paramInt1 * 3.6F), false, localPaint);
-    return localBitmap;
+    rect.set(rect.left - 8.0F, rect.top - 8.0F, rect.right + 8.0F, rect.bottom + 8.0F);
+    canvas.drawArc(rect, -90.0F, -(level * 3.6F), false, paint);
+    return bitmap;
   }
 
-  static Bitmap createCircleBitmap(Context paramContext, int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2)
+  static Bitmap createCircleBitmap(Context context, int level, int color, boolean burning, boolean charging)
   {
-    Bitmap localBitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
-    Canvas localCanvas = new Canvas(localBitmap);
-    Paint localPaint = new Paint(1);
-    RectF localRectF = new RectF(40.0F, 40.0F, 216.0F, 216.0F);
-    int j = estimation.remainingTime;
-    localPaint.setColor(paramInt2);
-    localPaint.setStyle(Paint.Style.STROKE);
-    localPaint.setStrokeWidth(2.0F);
-    localCanvas.drawOval(localRectF, localPaint);
-    localPaint.setColor(paramInt2);
-    float f = (!paramBoolean1 && !paramBoolean2) ? 16.0F : 20.0F;
-    if (paramBoolean1)
-      paramInt2 = -65536;
-    else if (!paramBoolean2)
-      paramInt2 = -16777216;
-    localPaint.setShadowLayer(f, 0.0F, 0.0F, paramInt2);
-    localPaint.setStrokeWidth(16.0F);
+    Bitmap bitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    RectF rect = new RectF(40.0F, 40.0F, 216.0F, 216.0F);
+    int minutes = estimation.remainingTime;
+    paint.setColor(color);
+    paint.setStyle(Paint.Style.STROKE);
+    paint.setStrokeWidth(2.0F);
+    canvas.drawOval(rect, paint);
+    paint.setColor(color);
+    float glowRadius = (!burning && !charging) ? 16.0F : 20.0F;
+    if (burning)
+      color = Color.RED;
+    else if (!charging)
+      color = Color.BLACK;
+    paint.setShadowLayer(glowRadius, 0.0F, 0.0F, color);
+    paint.setStrokeWidth(16.0F);
     // Same geometry as createBatteryCircleBitmap, on a ring 2 px larger.
-    localRectF.set(localRectF.left - 8.0F, localRectF.top - 8.0F, localRectF.right + 8.0F, localRectF.bottom + 8.0F);
-    localCanvas.drawArc(localRectF, -90.0F, -(paramInt1 * 3.6F), false, localPaint);
+    rect.set(rect.left - 8.0F, rect.top - 8.0F, rect.right + 8.0F, rect.bottom + 8.0F);
+    canvas.drawArc(rect, -90.0F, -(level * 3.6F), false, paint);
     // The shadow layer is cleared so the centred text is drawn without the glow.
-    localPaint.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
-    localPaint.setColor(textColor);
-    localPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-    localPaint.setTextAlign(Paint.Align.CENTER);
-    localPaint.setTextSize(56.0F);
-    localPaint.setStrokeWidth(1.8F);
-    localCanvas.drawText(paramInt1 + "%", 128.0F, 125.75F, localPaint);
-    String str1;
+    paint.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
+    paint.setColor(textColor);
+    paint.setStyle(Paint.Style.FILL_AND_STROKE);
+    paint.setTextAlign(Paint.Align.CENTER);
+    paint.setTextSize(56.0F);
+    paint.setStrokeWidth(1.8F);
+    canvas.drawText(level + "%", 128.0F, 125.75F, paint);
+    String text;
     if (estimation.lastPowerState != 0)
     {
-      if (j > 60)
-        str1 = String.format("%dh, %d\u00b0", new Object[] { Integer.valueOf(j / 60), Integer.valueOf(convertTemperature(estimation.lastPowerState)) });
-      else if (j > 0)
-        str1 = String.format("%dm, %d\u00b0", new Object[] { Integer.valueOf(j), Integer.valueOf(convertTemperature(estimation.lastPowerState)) });
+      if (minutes > 60)
+        text = String.format("%dh, %d\u00b0", minutes / 60, convertTemperature(estimation.lastPowerState));
+      else if (minutes > 0)
+        text = String.format("%dm, %d\u00b0", minutes, convertTemperature(estimation.lastPowerState));
       else
-        str1 = String.format("%d\u00b0", new Object[] { Integer.valueOf(convertTemperature(estimation.lastPowerState)) });
+        text = String.format("%d\u00b0", convertTemperature(estimation.lastPowerState));
     }
-    else if (j > 60)
+    else if (minutes > 60)
     {
-      str1 = String.format("%dh", new Object[] { Integer.valueOf(j / 60) });
+      text = String.format("%dh", minutes / 60);
     }
-    else if (j > 0)
+    else if (minutes > 0)
     {
-      str1 = String.format("%dm", new Object[] { Integer.valueOf(j) });
+      text = String.format("%dm", minutes);
     }
     else
     {
       // Shown when there is neither a temperature nor a positive remaining time.
-      str1 = "!";
+      text = "!";
     }
     // Strings longer than 8 characters get the smaller text size so they fit inside the ring.
-    localPaint.setTextSize(str1.length() > 8 ? 36 : 38);
-    localPaint.setStrokeWidth(0.5F);
-    localCanvas.drawText(str1, 128.0F, 168.5F, localPaint);
-    if (paramBoolean2)
+    paint.setTextSize(text.length() > 8 ? 36 : 38);
+    paint.setStrokeWidth(0.5F);
+    canvas.drawText(text, 128.0F, 168.5F, paint);
+    if (charging)
     {
-      Bitmap localBitmap1 = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.usb);
-      int i2 = localBitmap.getWidth();
+      Bitmap plugIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.usb);
+      int size = bitmap.getWidth();
       // Places the plug icon in the lower-right corner, from 7/12 to 16/17 of the width: on 256
       // px, that is 149..240.
-      int i3 = i2 * 7 / 12;
-      int i4 = i2 * 7 / 12;
-      int i5 = i2 * 16 / 17;
-      Rect localRect = new Rect(i3, i4, i5, i2 * 16 / 17);
-      localCanvas.drawBitmap(localBitmap1, null, localRect, null);
+      Rect plugRect = new Rect(size * 7 / 12, size * 7 / 12, size * 16 / 17, size * 16 / 17);
+      canvas.drawBitmap(plugIcon, null, plugRect, null);
     }
-    return localBitmap;
+    return bitmap;
   }
 
-  static RemoteViews buildBatteryViews(Context paramContext, int paramInt1, int paramInt2)
+  static RemoteViews buildBatteryViews(Context context, int layout, int style)
   {
-    RemoteViews localRemoteViews = new RemoteViews(paramContext.getPackageName(), paramInt1);
-    if (paramInt2 == 1)
+    RemoteViews views = new RemoteViews(context.getPackageName(), layout);
+    if (style == 1)
     {
-      localRemoteViews.setOnClickPendingIntent(R.id.circle, getClickIntent(paramContext));
-      // GONE (8) removes the unused layout from measurement, not just from view. Style 1 is the
+      views.setOnClickPendingIntent(R.id.circle, getClickIntent(context));
+      // GONE removes the unused layout from measurement, not just from view. Style 1 is the
       // circle layout.
-      localRemoteViews.setViewVisibility(R.id.basic, 8);
-      localRemoteViews.setViewVisibility(R.id.circle, 0);
+      views.setViewVisibility(R.id.basic, View.GONE);
+      views.setViewVisibility(R.id.circle, View.VISIBLE);
     }
     else
     {
-      localRemoteViews.setOnClickPendingIntent(R.id.basic, getClickIntent(paramContext));
-      localRemoteViews.setViewVisibility(R.id.basic, 0);
-      localRemoteViews.setViewVisibility(R.id.circle, 8);
-      localRemoteViews.setTextColor(R.id.Left, textColor);
-      localRemoteViews.setTextColor(R.id.PSymbol, textColor);
-      localRemoteViews.setTextColor(R.id.Temperature, textColor);
-      localRemoteViews.setTextColor(R.id.Estimation, textColor);
-      localRemoteViews.setImageViewBitmap(R.id.Background, loadBackground(paramContext, bgDrawable, bgFile1x1Name));
+      views.setOnClickPendingIntent(R.id.basic, getClickIntent(context));
+      views.setViewVisibility(R.id.basic, View.VISIBLE);
+      views.setViewVisibility(R.id.circle, View.GONE);
+      views.setTextColor(R.id.Left, textColor);
+      views.setTextColor(R.id.PSymbol, textColor);
+      views.setTextColor(R.id.Temperature, textColor);
+      views.setTextColor(R.id.Estimation, textColor);
+      views.setImageViewBitmap(R.id.Background, loadBackground(context, bgDrawable, bgFile1x1Name));
     }
-    return localRemoteViews;
+    return views;
   }
 
-  static RemoteViews buildWidget2Views(Context paramContext)
+  static RemoteViews buildWidget2Views(Context context)
   {
-    RemoteViews localRemoteViews = new RemoteViews(paramContext.getPackageName(), R.layout.widget2);
-    localRemoteViews.setOnClickPendingIntent(R.id.widget2, getClickIntent(paramContext));
-    localRemoteViews.setTextColor(R.id.TextLevel, textColor);
-    localRemoteViews.setTextColor(R.id.TextTime, textColor);
-    localRemoteViews.setTextColor(R.id.TextTemperature, textColor);
-    localRemoteViews.setTextColor(R.id.TextExternalSD, textColor);
-    localRemoteViews.setTextColor(R.id.TextInternalSD, textColor);
-    localRemoteViews.setImageViewBitmap(R.id.ImagePanel, loadBackground(paramContext, panelDrawable, bgFile2x1Name));
-    localRemoteViews.setImageViewBitmap(R.id.rightShadow, createShadowBitmap(Color.alpha(shadowColor)));
-    localRemoteViews.setImageViewBitmap(R.id.bottomShadow, createShadowBitmap(Color.alpha(shadowColor)));
-    return localRemoteViews;
+    RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget2);
+    views.setOnClickPendingIntent(R.id.widget2, getClickIntent(context));
+    views.setTextColor(R.id.TextLevel, textColor);
+    views.setTextColor(R.id.TextTime, textColor);
+    views.setTextColor(R.id.TextTemperature, textColor);
+    views.setTextColor(R.id.TextExternalSD, textColor);
+    views.setTextColor(R.id.TextInternalSD, textColor);
+    views.setImageViewBitmap(R.id.ImagePanel, loadBackground(context, panelDrawable, bgFile2x1Name));
+    views.setImageViewBitmap(R.id.rightShadow, createShadowBitmap(Color.alpha(shadowColor)));
+    views.setImageViewBitmap(R.id.bottomShadow, createShadowBitmap(Color.alpha(shadowColor)));
+    return views;
   }
 
-  static RemoteViews buildWidget4Views(Context paramContext)
+  static RemoteViews buildWidget4Views(Context context)
   {
-    RemoteViews localRemoteViews = new RemoteViews(paramContext.getPackageName(), R.layout.widget4);
-    localRemoteViews.setOnClickPendingIntent(R.id.batteryLayout, getClickIntent(paramContext));
-    localRemoteViews.setTextColor(R.id.Left, textColor);
-    localRemoteViews.setTextColor(R.id.PSymbol, textColor);
-    localRemoteViews.setTextColor(R.id.Temperature, textColor);
-    localRemoteViews.setTextColor(R.id.Estimation, textColor);
-    localRemoteViews.setTextColor(R.id.EstimationFull, textColor);
-    localRemoteViews.setTextColor(R.id.VoltageText, textColor);
-    localRemoteViews.setTextColor(R.id.TechText, textColor);
-    localRemoteViews.setTextColor(R.id.MinutesPer1, textColor);
-    localRemoteViews.setTextColor(R.id.MinutesPer1Now, textColor);
-    localRemoteViews.setImageViewBitmap(R.id.rightShadow, createShadowBitmap(Color.alpha(shadowColor)));
-    localRemoteViews.setImageViewBitmap(R.id.bottomShadow, createShadowBitmap(Color.alpha(shadowColor)));
-    localRemoteViews.setImageViewBitmap(R.id.ImagePanel, loadBackground(paramContext, panelDrawable2, bgFile4x1Name));
-    return localRemoteViews;
+    RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget4);
+    views.setOnClickPendingIntent(R.id.batteryLayout, getClickIntent(context));
+    views.setTextColor(R.id.Left, textColor);
+    views.setTextColor(R.id.PSymbol, textColor);
+    views.setTextColor(R.id.Temperature, textColor);
+    views.setTextColor(R.id.Estimation, textColor);
+    views.setTextColor(R.id.EstimationFull, textColor);
+    views.setTextColor(R.id.VoltageText, textColor);
+    views.setTextColor(R.id.TechText, textColor);
+    views.setTextColor(R.id.MinutesPer1, textColor);
+    views.setTextColor(R.id.MinutesPer1Now, textColor);
+    views.setImageViewBitmap(R.id.rightShadow, createShadowBitmap(Color.alpha(shadowColor)));
+    views.setImageViewBitmap(R.id.bottomShadow, createShadowBitmap(Color.alpha(shadowColor)));
+    views.setImageViewBitmap(R.id.ImagePanel, loadBackground(context, panelDrawable2, bgFile4x1Name));
+    return views;
   }
 
-  static int getBatteryIconResource(int paramInt)
+  static int getBatteryIconResource(int level)
   {
     // Lower bounds are exclusive: 96 maps to the 95–100 icon, 95 to the 85–95 icon, and 5 or less,
     // including negatives, to the 0–5 icon.
-    if (paramInt > 95)
+    if (level > 95)
       return R.drawable.battery95_100;
-    if (paramInt > 85)
+    if (level > 85)
       return R.drawable.battery85_95;
-    if (paramInt > 75)
+    if (level > 75)
       return R.drawable.battery75_85;
-    if (paramInt > 65)
+    if (level > 65)
       return R.drawable.battery65_75;
-    if (paramInt > 55)
+    if (level > 55)
       return R.drawable.battery55_65;
-    if (paramInt > 45)
+    if (level > 45)
       return R.drawable.battery45_55;
-    if (paramInt > 35)
+    if (level > 35)
       return R.drawable.battery35_45;
-    if (paramInt > 25)
+    if (level > 25)
       return R.drawable.battery25_35;
-    if (paramInt > 15)
+    if (level > 15)
       return R.drawable.battery15_25;
-    if (paramInt > 5)
+    if (level > 5)
       return R.drawable.battery5_15;
     return R.drawable.battery0_5;
   }
 
   // temperature is given in tenths of a degree Celsius
-  static String formatTemperature(Context paramContext, int paramInt)
+  static String formatTemperature(Context context, int temperature)
   {
     String string;
     if (BatteryService.temperatureType == 0) {
-      string = paramContext.getString(R.string.celsius_label, String.valueOf(paramInt / 10.0F));
+      string = context.getString(R.string.celsius_label, String.valueOf(temperature / 10.0F));
     } else {
       // The int cast comes before dividing by 10.0F, so one decimal is kept: 300 tenths shows
       // "86.0".
-      string = paramContext.getString(R.string.fahrenheit_label, String.valueOf((int) (1.8F * paramInt + 320.0F) / 10.0F));
+      string = context.getString(R.string.fahrenheit_label, String.valueOf((int) (1.8F * temperature + 320.0F) / 10.0F));
     }
     return string;
   }
 
-  static int convertTemperature(int paramInt)
+  static int convertTemperature(int temperature)
   {
-    int i;
+    int converted;
     if (temperatureType == 0) {
-      i = paramInt / 10;
+      converted = temperature / 10;
     } else {
       // Input is tenths of °C. For example, 300 becomes (1.8 × 300 + 320) / 10 = 86°F. The int
       // cast happens before the division, so the result is truncated.
-      i = (int) (1.8F * paramInt + 320.0F) / 10;
+      converted = (int) (1.8F * temperature + 320.0F) / 10;
     }
-    return i;
+    return converted;
   }
 
-  static String formatEstimatedTime(Context context, int power)
+  static String formatEstimatedTime(Context context, int minutes)
   {
     Date date = new Date();
-    long l1 = date.getTime() + power * 60 * 1000;
+    long time = date.getTime() + minutes * 60 * 1000;
     // compare days of month starting from the 1st so that a month change does not wrap
     date.setDate(1);
-    Date date2 = new Date(date.getTime() + power * 60 * 1000);
-    int i = date.getDate();
-    int j = date2.getDate();
+    Date date2 = new Date(date.getTime() + minutes * 60 * 1000);
+    int today = date.getDate();
+    int day = date2.getDate();
     String formatString;
-    if (j == i)
+    if (day == today)
     {
       formatString = String.format("%s %s", context.getString(R.string.today_label),
-          DateUtils.formatDateTime(context, l1, 1));
+          DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_TIME));
     }
-    else if (j == i + 1)
+    else if (day == today + 1)
     {
       formatString = String.format("%s %s", context.getString(R.string.tomorrow_label),
-          DateUtils.formatDateTime(context, l1, 1));
+          DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_TIME));
     }
     else
     {
       formatString = String.format("%s, %s",
-          context.getString(R.string.after_days_label, Integer.valueOf(j - i)),
-          DateUtils.formatDateTime(context, l1, 1));
+          context.getString(R.string.after_days_label, day - today),
+          DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_TIME));
     }
     return formatString;
   }
 
-  static float reduceBelowTen(int paramInt)
+  static float reduceBelowTen(int value)
   {
-    float f = paramInt;
+    float reduced = value;
     // Divides by 10 until the value is at most 10. For example, 1234 gives 1.234, but 100 stops at
     // 10.0 because 10 is not above 10. Values of 10 or less are returned unchanged.
-    while (f > 10.0F)
-      f /= 10.0F;
-    return f;
+    while (reduced > 10.0F)
+      reduced /= 10.0F;
+    return reduced;
   }
 
   // picks the plural form of the hour label for the given count
-  static int getHourLabelResource(int paramInt)
+  static int getHourLabelResource(int count)
   {
-    int i = R.string.hour2_label;
+    int resId = R.string.hour2_label;
     // Counts 5..20 always take hour2_label. Outside that range, the last digit picks the form: 1,
     // 21 and 31 take hour0, and 2–4 and 22–24 take hour1. Numbers like 25 or 30 stay hour2.
-    if ((paramInt <= 4) || (paramInt >= 21))
+    if ((count <= 4) || (count >= 21))
     {
-      if (paramInt % 10 == 1)
-        i = R.string.hour0_label;
-      else if ((paramInt % 10 == 2) || (paramInt % 10 == 3) || (paramInt % 10 == 4))
-        i = R.string.hour1_label;
+      if (count % 10 == 1)
+        resId = R.string.hour0_label;
+      else if ((count % 10 == 2) || (count % 10 == 3) || (count % 10 == 4))
+        resId = R.string.hour1_label;
     }
-    return i;
+    return resId;
   }
 
-  static void showDonationDialog(Context paramContext)
+  static void showDonationDialog(Context context)
   {
-    LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
-    View localView = localLayoutInflater.inflate(R.layout.edit, null);
-    EditText localEditText = (EditText)localView.findViewById(R.id.editKey);
-    AlertDialog localAlertDialog = new AlertDialog.Builder(paramContext).setTitle(R.string.donation_label).setView(localView).setPositiveButton(R.string.ok_label, new KeyDialogClickListener(localEditText, paramContext)).create();
-    localAlertDialog.show();
+    LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    View view = inflater.inflate(R.layout.edit, null);
+    EditText keyEdit = (EditText)view.findViewById(R.id.editKey);
+    AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.donation_label).setView(view).setPositiveButton(R.string.ok_label, new KeyDialogClickListener(keyEdit, context)).create();
+    dialog.show();
   }
 }
