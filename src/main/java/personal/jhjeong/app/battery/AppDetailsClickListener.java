@@ -61,12 +61,12 @@ final class AppDetailsClickListener implements View.OnClickListener {
 						"< 1" + activity.getString(R.string.minute_label);
 		textView.setText(activity.getString(R.string.detail_fg_time, time));
 
-		cpuBar.percent = (float) (entry.value * 100.0D / (activity.config.totals.endTime + activity.config.totals.startTime));
+		cpuBar.percent = (float) (entry.value * 100.0D / (activity.ranking.totals.endTime + activity.ranking.totals.startTime));
 		((LinearLayout) popupContent.findViewById(R.id.cpuBar)).addView(cpuBar);
 
-		if (activity.config.totals.scale != 0L) {
+		if (activity.ranking.totals.scale != 0L) {
 			// Long division truncates the result, so 150 * 100 / 400 gives 37.
-			screenBar.percent = entry.endTime * 100L / activity.config.totals.scale;
+			screenBar.percent = entry.endTime * 100L / activity.ranking.totals.scale;
 		} else {
 			screenBar.percent = 0.0F;
 		}

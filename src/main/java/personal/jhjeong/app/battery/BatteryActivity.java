@@ -33,11 +33,11 @@ import com.google.android.gms.analytics.Tracker;
 public class BatteryActivity extends Activity {
 
 	BatteryStateReceiver receiver;
-	CpuInfo batteryModel;
+	CpuInfo cpuStats;
 	ZeroPieView memPieView;
-	BatteryPieView pieView;
-	BatteryPieRenderer colorScheme;
-	MemoryMonitor statusUpdater;
+	BatteryPieView cpuPieView;
+	BatteryPieRenderer pieRenderer;
+	MemoryMonitor memoryStats;
 
 	ImageView chargingAnimation;
 	ImageView batteryImage;
@@ -66,10 +66,10 @@ public class BatteryActivity extends Activity {
 	
 	// Message codes handled by the activity's handler
 	final int msgBatteryUpdate = 1;
-	final int msgCpuUpdate = 2;
+	final int msgChargeAnimation = 2;
 	final int msgMemUpdate = 3;
-	final int msgEstimate = 4;
-	final int msgChargeAnimation = 5;
+	final int msgCpuUpdate = 4;
+	final int msgShowPanels = 5;
 	final int msgHide = 6;
 	final int msgShow = 7;
 	
@@ -152,25 +152,25 @@ public class BatteryActivity extends Activity {
 		findViewById(R.id.batteryInfo).setVisibility(batteryInfoCollapsed?View.VISIBLE:View.INVISIBLE);
 		findViewById(R.id.batteryInfo).setOnClickListener(batteryInfoToggleListener);
 
-		colorScheme = new BatteryPieRenderer(this);
+		pieRenderer = new BatteryPieRenderer(this);
 		// Both pie views share this renderer, so colors set here apply to both.
-		colorScheme.setColors(Color.GRAY, Color.LTGRAY, Color.GRAY);
-		batteryModel = new CpuInfo();
-		statusUpdater = new MemoryMonitor(this);
+		pieRenderer.setColors(Color.GRAY, Color.LTGRAY, Color.GRAY);
+		cpuStats = new CpuInfo();
+		memoryStats = new MemoryMonitor(this);
 
-		pieView = new BatteryPieView(this, colorScheme, batteryModel);
-		pieView.setDrawingCacheEnabled(true);
-		pieView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
+		cpuPieView = new BatteryPieView(this, pieRenderer, cpuStats);
+		cpuPieView.setDrawingCacheEnabled(true);
+		cpuPieView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
 		CpuInfoToggleListener cpuToggleListener = new CpuInfoToggleListener(this);
-		pieView.setOnClickListener(cpuToggleListener);
+		cpuPieView.setOnClickListener(cpuToggleListener);
 		LinearLayout content = (LinearLayout)findViewById(R.id.PieHolder);
-		content.addView(pieView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		content.addView(cpuPieView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		boolean cpuInfoCollapsed = preferences.getBoolean("cpuInfo", true);
 		findViewById(R.id.cpuInfo).setVisibility(cpuInfoCollapsed?View.VISIBLE:View.INVISIBLE);
 		findViewById(R.id.cpuInfo).setOnClickListener(cpuToggleListener);
 
-		memPieView = new ZeroPieView(BatteryActivity.this, this, colorScheme);
+		memPieView = new ZeroPieView(BatteryActivity.this, this, pieRenderer);
 		memPieView.setDrawingCacheEnabled(true);
 		memPieView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
 		MemInfoToggleListener memInfoToggleListener = new MemInfoToggleListener(this);
@@ -184,8 +184,8 @@ public class BatteryActivity extends Activity {
 		findViewById(R.id.relativeLayoutPreview).setVisibility(View.INVISIBLE);
 		findViewById(R.id.relativePerf).setVisibility(View.INVISIBLE);
 
-		// The charging animation starts 1.5 s after creation.
-		handler.sendMessageDelayed(handler.obtainMessage(msgChargeAnimation), 1500);
+		// The preview panels appear 1.5 s after creation.
+		handler.sendMessageDelayed(handler.obtainMessage(msgShowPanels), 1500);
 		
 		findViewById(R.id.relativeMain).setOnClickListener(new CloseClickListener(this));
 		findViewById(R.id.WidgetInActivity).setOnClickListener(new NoOpClickListener(this));
@@ -241,10 +241,10 @@ public class BatteryActivity extends Activity {
 		// Must stay paired with the registration in onResume. Unregistering a receiver that is not
 		// registered throws IllegalArgumentException.
 		unregisterReceiver(receiver);
-		// Cancels the repeating CPU and estimate messages so they stop firing once the activity
+		// Cancels the repeating charge animation and CPU messages so they stop once the activity
 		// finishes.
+		handler.removeMessages(msgChargeAnimation);
 		handler.removeMessages(msgCpuUpdate);
-		handler.removeMessages(msgEstimate);
 		overridePendingTransition(R.anim.show_ani3, R.anim.hide_ani);
 		// Finishing here means the screen never stays in the background.
 		finish();
@@ -256,9 +256,9 @@ public class BatteryActivity extends Activity {
 		// ACTION_BATTERY_CHANGED is sticky. Registering delivers the last battery state at once,
 		// so the panel fills without waiting for a change.
 		registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		// The first estimate refresh runs 1 s after each resume, with arg1 set to 10. onPause
+		// The first CPU refresh runs 1 s after each resume, with arg1 set to 10. onPause
 		// removes it.
-		handler.sendMessageDelayed(handler.obtainMessage(msgEstimate, 10, 0), 1000);
+		handler.sendMessageDelayed(handler.obtainMessage(msgCpuUpdate, 10, 0), 1000);
 		overridePendingTransition(R.anim.show_ani3, R.anim.hide_ani);
 		super.onResume();
 	}

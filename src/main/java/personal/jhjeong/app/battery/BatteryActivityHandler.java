@@ -39,7 +39,7 @@ final class BatteryActivityHandler extends Handler {
 			((ImageView)activity.findViewById(R.id.Burn)).setVisibility(View.INVISIBLE);
 			
 			if (BatteryService.started) {
-				boolean burn = BatteryService.estimation.isStable();
+				boolean burn = BatteryService.estimation.isBurning();
 				int gauge = BatteryService.estimation.remainingTime;
 				// Over an hour shows whole hours rounded down: 150 shows "2h", 60 shows "60m".
 				activity.estimationText.setText(gauge > 60 ? gauge / 60 + "h" : gauge + "m");
@@ -87,20 +87,20 @@ final class BatteryActivityHandler extends Handler {
 			break;
 			
 		case 4: // CPU and memory refresh
-			activity.batteryModel.update();
-			activity.pieView.invalidate();
-			if (activity.batteryModel.currentFreq <= 0) {
-				activity.cpuUsageText.setText(String.format("%d%%", activity.batteryModel.userPercent[0] + activity.batteryModel.systemPercent[0]));
+			activity.cpuStats.update();
+			activity.cpuPieView.invalidate();
+			if (activity.cpuStats.currentFreq <= 0) {
+				activity.cpuUsageText.setText(String.format("%d%%", activity.cpuStats.userPercent[0] + activity.cpuStats.systemPercent[0]));
 			} else {
 				// Frequency is in kHz: 800000 shows 800MHz, and 1200000 shows 1.2GHz.
-				if (activity.batteryModel.currentFreq < 1000000) {
-					activity.cpuUsageText.setText(String.format("%d%% (%dMHz)", activity.batteryModel.userPercent[0] + activity.batteryModel.systemPercent[0], activity.batteryModel.currentFreq / 1000));
+				if (activity.cpuStats.currentFreq < 1000000) {
+					activity.cpuUsageText.setText(String.format("%d%% (%dMHz)", activity.cpuStats.userPercent[0] + activity.cpuStats.systemPercent[0], activity.cpuStats.currentFreq / 1000));
 				} else {
-					activity.cpuUsageText.setText(String.format("%d%% (%.1fGHz)", activity.batteryModel.userPercent[0] + activity.batteryModel.systemPercent[0], activity.batteryModel.currentFreq / 1000000.0f));
+					activity.cpuUsageText.setText(String.format("%d%% (%.1fGHz)", activity.cpuStats.userPercent[0] + activity.cpuStats.systemPercent[0], activity.cpuStats.currentFreq / 1000000.0f));
 				}
 			}
-			activity.cpuUserText.setText(String.valueOf(activity.batteryModel.userPercent[0]));
-			activity.cpuSystemText.setText(String.valueOf(activity.batteryModel.systemPercent[0]));
+			activity.cpuUserText.setText(String.valueOf(activity.cpuStats.userPercent[0]));
+			activity.cpuSystemText.setText(String.valueOf(activity.cpuStats.systemPercent[0]));
 			
 			// The colour bar flashes on every other tick.
 			if (msg.arg1 % 2 == 0) {
@@ -113,9 +113,9 @@ final class BatteryActivityHandler extends Handler {
 			// this runs every 7 ticks (21 s).
 			if (msg.arg1 > 5) {
 				// E.g. total 1000 and available 250 give 75 percent.
-				activity.memPieView.level = (int) ((activity.statusUpdater.totalMemory - activity.statusUpdater.getAvailableMemory()) * 100L / activity.statusUpdater.totalMemory);
+				activity.memPieView.level = (int) ((activity.memoryStats.totalMemory - activity.memoryStats.getAvailableMemory()) * 100L / activity.memoryStats.totalMemory);
 				activity.memPieView.invalidate();
-				activity.memAvailableText.setText(String.valueOf(activity.statusUpdater.getAvailableMemory() / 1024));
+				activity.memAvailableText.setText(String.valueOf(activity.memoryStats.getAvailableMemory() / 1024));
 				msg.arg1 = -1;
 			}
 			delta = msg.arg1 + 1;

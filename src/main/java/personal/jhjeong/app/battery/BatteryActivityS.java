@@ -50,12 +50,12 @@ import java.util.List;
 import java.util.Locale;
 
 public class BatteryActivityS extends Activity {
-	RankingTable config;
+	RankingTable ranking;
 	int visibilityFlags, textColor = 0xFF000000;
 	final int
 			refreshDelayMs = 3000,
 			// service/activity messages
-			msgBatteryUpdate = 1, msgCpuStopUpdate = 2, msgMemoryUpdate = 3, msgCpuUpdate = 4, msgChartUpdate = 5, msgRetryUpdate = 8,
+			msgBatteryUpdate = 1, msgChargeAnimation = 2, msgMemoryUpdate = 3, msgCpuUpdate = 4, msgChartUpdate = 5, msgProcessList = 8,
 			// ui only messages
 			msgStatsUpdate = 6, msgRefreshUpdate = 7;
 	final boolean liteEnabled = false;
@@ -149,7 +149,7 @@ public class BatteryActivityS extends Activity {
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		visibilityFlags = prefs.getInt("lockPattern", 0);
 
-		config = new RankingTable(this);
+		ranking = new RankingTable(this);
 
 		// styles & layouts.
 		int theme = Math.min(prefs.getInt("theme", 0), themeTextColors.length - 1);
@@ -219,7 +219,7 @@ public class BatteryActivityS extends Activity {
 
 		// usage section
 		View devicePanel = inflateView(R.layout.device);
-		if (config.enabled) ((FrameLayout) findViewById(R.id.deviceHolder)).addView(devicePanel);
+		if (ranking.enabled) ((FrameLayout) findViewById(R.id.deviceHolder)).addView(devicePanel);
 		else findViewById(R.id.deviceLayout).setVisibility(View.GONE);
 		deviceView = devicePanel.findViewById(R.id.device);
 		deviceListView = devicePanel.findViewById(R.id.deviceList);
@@ -229,7 +229,7 @@ public class BatteryActivityS extends Activity {
 
 		// application
 		View appPanel = inflateView(R.layout.app);
-		if (config.enabled) ((FrameLayout) findViewById(R.id.applicationHolder)).addView(appPanel);
+		if (ranking.enabled) ((FrameLayout) findViewById(R.id.applicationHolder)).addView(appPanel);
 		else findViewById(R.id.applicationLayout).setVisibility(View.GONE);
 		applicationView = appPanel.findViewById(R.id.application);
 		appListView = appPanel.findViewById(R.id.appList);
@@ -330,7 +330,7 @@ public class BatteryActivityS extends Activity {
 	@Override
 	protected void onPause() {
 		unregisterReceiver(batteryReceiver);
-		handler.removeMessages(msgCpuStopUpdate);
+		handler.removeMessages(msgChargeAnimation);
 		handler.removeMessages(msgCpuUpdate);
 		super.onPause();
 	}
@@ -505,9 +505,9 @@ public class BatteryActivityS extends Activity {
 		if ((!ignoreStale) && (deviceView.getVisibility() != View.VISIBLE)) return;
 		// Inflate the layout into a view and add it to the component
 		if (0 == batteryReceiver.plugged) {
-			if (config.isStale(true) || ((LinearLayout) deviceListView).getChildCount() <= 1) {
+			if (ranking.isStale(true) || ((LinearLayout) deviceListView).getChildCount() <= 1) {
 				PackageManager pm = getPackageManager();
-				ArrayList deviceList = config.getTopDevices(pm, 3);
+				ArrayList deviceList = ranking.getTopDevices(pm, 3);
 				((LinearLayout) deviceListView).removeAllViews();
 				if (deviceList.size() > 0) {
 					int i;
@@ -557,7 +557,7 @@ public class BatteryActivityS extends Activity {
 			deviceCaption.setTextColor(textColor);
 			deviceCaption.setText(R.string.application_charging_label);
 			((LinearLayout) deviceListView).addView(deviceCaption);
-			config.setChargingState(true);
+			ranking.setChargingState(true);
 			float pieData[] = new float[] { 0, 0, 0, 0, 100 };
 			deviceChart.slicePercents = pieData;
 			deviceChart.invalidate();
@@ -569,10 +569,10 @@ public class BatteryActivityS extends Activity {
 		if ((!ignoreStale) && (applicationView.getVisibility() != View.VISIBLE)) return;
 		// Inflate the layout into a view and add it to the component
 		if (0 == batteryReceiver.plugged) {
-			if (config.isStale(false) || ((LinearLayout) appListView).getChildCount() <= 1) {
+			if (ranking.isStale(false) || ((LinearLayout) appListView).getChildCount() <= 1) {
 				int i;
 				PackageManager pm = getPackageManager();
-				ArrayList appList = config.getTopApps(pm, 3);
+				ArrayList appList = ranking.getTopApps(pm, 3);
 				((LinearLayout) appListView).removeAllViews();
 				if ((appList.size() > 0) && (((BatteryStatus2) appList.get(0)).scale > 1)) {
 					int maxEntries = Math.min(11, appList.size());
@@ -634,7 +634,7 @@ public class BatteryActivityS extends Activity {
 			applicationCaption.setTextColor(textColor);
 			applicationCaption.setText(R.string.application_charging_label);
 			((LinearLayout) appListView).addView(applicationCaption);
-			config.setChargingState(false);
+			ranking.setChargingState(false);
 			float pieData[] = new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 100 };
 			appChart.slicePercents = pieData;
 			appChart.invalidate();

@@ -14,9 +14,9 @@ final class BatteryEstimator {
     int changeCount;
     int level;
     int lastPlugged;
-    int lastPowerState;
+    int temperature;
     int remainingTime;
-    int stableCount;
+    int burnCount;
     boolean calibrated;
     int dischargeRate;
     int chargeRate;
@@ -30,9 +30,9 @@ final class BatteryEstimator {
         changeCount = 0;
         level = 0;
         lastPlugged = 0;
-        lastPowerState = 0;
+        temperature = 0;
         remainingTime = 0;
-        stableCount = 0;
+        burnCount = 0;
         calibrated = true;
         dischargeRate = BatteryService.secondsPerPercent;
         chargeRate = 240;
@@ -44,32 +44,32 @@ final class BatteryEstimator {
      * Acts only when the level or power source changed. Otherwise it fills in remainingTime once,
      * if that is still 0.
      */
-    final void update(BatteryStatus estimator) {
-        lastPowerState = estimator.temperature;
-        if (level != estimator.percent || estimator.lastPlugged != estimator.plugged) {
+    final void update(BatteryStatus status) {
+        temperature = status.temperature;
+        if (level != status.percent || status.lastPlugged != status.plugged) {
             ++changeCount;
 
             prevLevel = level;
             prevTime = lastTime;
 
-            level = estimator.percent;
-            lastPlugged = estimator.plugged;
+            level = status.percent;
+            lastPlugged = status.plugged;
             prevTime = lastTime;
             lastTime = SystemClock.elapsedRealtime();
-            remainingTime = ((estimator.plugged > 0 ? (100 - level) * chargeRate :
+            remainingTime = ((status.plugged > 0 ? (100 - level) * chargeRate :
                     level * dischargeRate) / 60);
             // Rates are learned only from the second change onward with an unchanged power source,
             // so prevTime is a real earlier change.
-            if (estimator.lastPlugged == estimator.plugged && calibrated) {
+            if (status.lastPlugged == status.plugged && calibrated) {
                 if (changeCount > 1) {
-                    if (estimator.plugged > 0) {
+                    if (status.plugged > 0) {
                         // Charging uses seconds per gained percent, or 120% of the rate if the
                         // level didn't rise, averaged with the old rate. Example: 240 and 300 give
                         // 270.
                         int temp = level > prevLevel ? (int) ((lastTime - prevTime) /
                                 (level - prevLevel) / 1000) : chargeRate * 120 / 100;
                         chargeRate = (chargeRate + temp) / 2;
-                        stableCount = 0;
+                        burnCount = 0;
                     } else {
                         int temp = level < prevLevel ? (int) ((lastTime - prevTime) /
                                 (prevLevel - level) / 1000) : dischargeRate;
@@ -83,11 +83,11 @@ final class BatteryEstimator {
                             dischargeRate = (dischargeRate * smoothingFactor + temp) /
                                     (smoothingFactor + 1);
 
-                        // isStable needs three readings in a row under 128 s per percent.
+                        // isBurning needs three readings in a row under 128 s per percent.
                         if (temp < 128)
-                            ++stableCount;
+                            ++burnCount;
                         else
-                            stableCount = 0;
+                            burnCount = 0;
                     }
                 }
             } else {
@@ -98,15 +98,15 @@ final class BatteryEstimator {
             }
 
             // Charging at 80% with 240 s per percent gives 20 × 240 / 60 = 80 minutes.
-            remainingTime = ((estimator.plugged > 0 ? (100 - level) * chargeRate :
+            remainingTime = ((status.plugged > 0 ? (100 - level) * chargeRate :
                     level * dischargeRate) / 60);
         } else if (remainingTime == 0) {
-            remainingTime = ((estimator.plugged > 0 ? (100 - level) * chargeRate :
+            remainingTime = ((status.plugged > 0 ? (100 - level) * chargeRate :
                     level * dischargeRate) / 60);
         }
     }
 
-    final boolean isStable() {
-        return stableCount > 2;
+    final boolean isBurning() {
+        return burnCount > 2;
     }
 }

@@ -82,7 +82,7 @@ final class BatteryMessageHandler extends Handler {
 				activity.burnImage.setVisibility(View.INVISIBLE);
 				
 				if(BatteryService.started) {
-					boolean showMark = BatteryService.estimation.isStable();
+					boolean showMark = BatteryService.estimation.isBurning();
 					int minute = BatteryService.estimation.remainingTime;
 					if(activity.batteryReceiver.plugged > 0) {
 						((TextView)activity.batteryView.findViewById(R.id.MinutesPer1)).setText(activity.getString(R.string.minutes_per_1_short_label, BatteryService.estimation.chargeRate / (float)60) 
@@ -127,9 +127,9 @@ final class BatteryMessageHandler extends Handler {
 							text = activity.getString(R.string.monitoring_label1);
 						}
 						
-						if(activity.config.running) {
+						if(activity.ranking.running) {
 							// start time is kept as elapsed realtime in microseconds
-							int minutesOnBattery = (int)((SystemClock.elapsedRealtime()*1000L - activity.config.startMicros)/1000000L/60L);
+							int minutesOnBattery = (int)((SystemClock.elapsedRealtime()*1000L - activity.ranking.startMicros)/1000000L/60L);
 							if(minutesOnBattery > 0) {
 								if(minutesOnBattery >= 60) {
 									text += String.format("(%d%s %d%s %s)", minutesOnBattery/60, activity.getString(BatteryService.getHourLabelResource(minutesOnBattery/60)), minutesOnBattery%60, activity.getString(R.string.minute_label), activity.getString(R.string.on_battery_label));	// 4시간30분 동안 사용 중 

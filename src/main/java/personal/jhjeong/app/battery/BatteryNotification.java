@@ -74,7 +74,7 @@ public final class BatteryNotification {
 			
 			final int level = est.level;
 			final int resId = BatteryService.getBatteryIconResource(level);
-			final boolean burn = BatteryService.estimation.isStable();
+			final boolean burn = BatteryService.estimation.isBurning();
 			final int time = est.remainingTime;
 			final int circleOpt = BatteryPreferences.getBatteryType(context);
 			final String formatTime = BatteryService.formatEstimatedTime(context, time);
@@ -108,13 +108,13 @@ public final class BatteryNotification {
 
 				rv.setTextViewText(R.id.EstimationText, string);
 				rv.setTextViewText(R.id.Left_circle, String.valueOf(level) + "%");
-				// A lastPowerState of 0 hides the temperature field instead of formatting a zero
+				// A temperature of 0 hides the temperature field instead of formatting a zero
 				// value.
-				if (est.lastPowerState == 0) {
+				if (est.temperature == 0) {
 					rv.setViewVisibility(R.id.Temperature_circle, View.INVISIBLE);
 				} else {
 					rv.setViewVisibility(R.id.Temperature_circle, View.VISIBLE);
-					rv.setTextViewText(R.id.Temperature_circle, BatteryService.formatTemperature(context, est.lastPowerState));
+					rv.setTextViewText(R.id.Temperature_circle, BatteryService.formatTemperature(context, est.temperature));
 				}
 				// The circle layout draws its background as a bitmap generated from level,
 				// stability and plug state. The basic layout instead loads a stored background
@@ -127,11 +127,11 @@ public final class BatteryNotification {
 				rv.setViewVisibility(R.id.Burn, burn ? View.VISIBLE : View.INVISIBLE);
 				rv.setTextViewText(R.id.EstimationText, string);
 				rv.setTextViewText(R.id.Left, String.valueOf(level) + "%");
-				if (est.lastPowerState == 0) {
+				if (est.temperature == 0) {
 					rv.setViewVisibility(R.id.Temperature, View.INVISIBLE);
 				} else {
 					rv.setViewVisibility(R.id.Temperature, View.VISIBLE);
-					rv.setTextViewText(R.id.Temperature, BatteryService.formatTemperature(context, est.lastPowerState));
+					rv.setTextViewText(R.id.Temperature, BatteryService.formatTemperature(context, est.temperature));
 				}
 				rv.setImageViewResource(R.id.Battery, resId);
 				rv.setImageViewBitmap(R.id.Background, BatteryService.loadBackground(context, BatteryService.bgDrawable, BatteryService.bgFile1x1Name));
@@ -153,7 +153,7 @@ public final class BatteryNotification {
 					// 45 and 150 gives 2.
 					mNotification.number = time < 60 ? time : time / 60;
 				} else {
-					mNotification.number = BatteryService.convertTemperature(est.lastPowerState);
+					mNotification.number = BatteryService.convertTemperature(est.temperature);
 				}
 				// Zero and negative values are clamped to 0, so the icon lookup below starts at
 				// index 0. Slot 102 is therefore never selected through this path.
@@ -162,7 +162,7 @@ public final class BatteryNotification {
 				}
 			}
 			
-			// The row is picked by isStable (row 0 when stable). The column is the number itself
+			// The row is picked by isBurning (row 0 when burning). The column is the number itself
 			// for 0..100 and slot 103 for anything above 100, since the rows hold per-value icons
 			// only up to 100.
 			if (theme == 1) {
@@ -232,7 +232,7 @@ public final class BatteryNotification {
 			final int theme = BatteryService.statusTheme;
 	
 			final int level = est.level;
-			final boolean burn = BatteryService.estimation.isStable();
+			final boolean burn = BatteryService.estimation.isBurning();
 			final int time = est.remainingTime;
 			final int circleOpt = BatteryPreferences.getBatteryType(context);
 
@@ -243,7 +243,7 @@ public final class BatteryNotification {
 				String string = "";
 				// The content text starts with level and temperature. For example, level 57 gives
 				// "57%, " followed by the formatted temperature.
-				String namedHours = est.level + "%, " + BatteryService.formatTemperature(context, est.lastPowerState);
+				String namedHours = est.level + "%, " + BatteryService.formatTemperature(context, est.temperature);
 				// The suffix is ", 2h(...)" for time 150 and ", 45m(...)" for time 45, with the
 				// formatted estimate in brackets. It is empty at level 100. Hours appear only
 				// above 60 minutes, as in the legacy text.
@@ -256,11 +256,11 @@ public final class BatteryNotification {
 	
 					rv.setTextViewText(R.id.EstimationText, string);
 					rv.setTextViewText(R.id.Left_circle, String.valueOf(level) + "%");
-					if (est.lastPowerState == 0) {
+					if (est.temperature == 0) {
 						rv.setViewVisibility(R.id.Temperature_circle, View.INVISIBLE);
 					} else {
 						rv.setViewVisibility(R.id.Temperature_circle, View.VISIBLE);
-						rv.setTextViewText(R.id.Temperature_circle, BatteryService.formatTemperature(context, est.lastPowerState));
+						rv.setTextViewText(R.id.Temperature_circle, BatteryService.formatTemperature(context, est.temperature));
 					}
 					rv.setImageViewBitmap(R.id.Background, BatteryService.createBatteryCircleBitmap(est.level, BatteryService.shadowColor, burn, (est.lastPlugged > 0)));
 				} else {
@@ -270,11 +270,11 @@ public final class BatteryNotification {
 					rv.setViewVisibility(R.id.Burn, burn ? View.VISIBLE : View.INVISIBLE);
 					rv.setTextViewText(R.id.EstimationText, string);
 					rv.setTextViewText(R.id.Left, String.valueOf(level) + "%");
-					if (est.lastPowerState == 0) {
+					if (est.temperature == 0) {
 						rv.setViewVisibility(R.id.Temperature, View.INVISIBLE);
 					} else {
 						rv.setViewVisibility(R.id.Temperature, View.VISIBLE);
-						rv.setTextViewText(R.id.Temperature, BatteryService.formatTemperature(context, est.lastPowerState));
+						rv.setTextViewText(R.id.Temperature, BatteryService.formatTemperature(context, est.temperature));
 					}
 					rv.setImageViewResource(R.id.Battery, resId);
 					rv.setImageViewBitmap(R.id.Background, BatteryService.loadBackground(context, BatteryService.bgDrawable, BatteryService.bgFile1x1Name));
@@ -291,7 +291,7 @@ public final class BatteryNotification {
 					} else if (type == 2) {
 						number = (time < 60) ? time : (time / 60);
 					} else {
-						number = BatteryService.convertTemperature(est.lastPowerState);
+						number = BatteryService.convertTemperature(est.temperature);
 					}
 					if (number <= 0) {
 						number = 0;
@@ -300,7 +300,7 @@ public final class BatteryNotification {
 	
 				int icon = 0;
 				if (theme == 1) {
-					// Same rule as the legacy path: row by isStable, column by number 0..100, with
+					// Same rule as the legacy path: row by isBurning, column by number 0..100, with
 					// slot 103 above 100.
 					icon = (number < 0) ? circularBatteryIcons[burn ? 0:1][102] : (number > 100) ? circularBatteryIcons[burn ? 0:1][103] : circularBatteryIcons[burn ? 0:1][number];
 
@@ -375,7 +375,7 @@ public final class BatteryNotification {
 	};
 	
 	/**
-	 * Row 0 is used when the estimate is stable and row 1 otherwise. Slots 0..103 follow the same
+	 * Row 0 is used when the battery is burning and row 1 otherwise. Slots 0..103 follow the same
 	 * layout as batteryIcons. Each row has a 105th entry, but updateNotification never indexes
 	 * past 103.
 	 */

@@ -6,13 +6,13 @@ import android.view.View;
 
 final class BatteryPieView extends View
 {
-  CpuInfo batteryState;
+  CpuInfo cpuStats;
   BatteryPieRenderer pieRenderer;
   
   public BatteryPieView(Context context, BatteryPieRenderer renderer, CpuInfo state)
   {
     super(context);
-    this.batteryState = state;
+    this.cpuStats = state;
     this.pieRenderer = renderer;
   }
   
@@ -21,7 +21,7 @@ final class BatteryPieView extends View
   {
     // Only index 0 of each array is used. systemLoad fills the first slice and userLoad the slice
     // that follows it, both as percentages.
-    this.pieRenderer.drawPie(canvas, this.batteryState.systemLoad[0], this.batteryState.userLoad[0]);
+    this.pieRenderer.drawPie(canvas, this.cpuStats.systemLoad[0], this.cpuStats.userLoad[0]);
     super.onDraw(canvas);
   }
 }

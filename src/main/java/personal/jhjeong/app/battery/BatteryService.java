@@ -69,10 +69,10 @@ public class BatteryService extends Service
   static int[] batteryWidget2Ids = null;
   static int[] batteryWidget4Ids = null;
   static PendingIntent clickIntent = null;
-  static CpuInfo patternHistory;
+  static CpuInfo cpuInfo;
   static UnpluggedStats unpluggedStats;
   static BatteryEstimator estimation;
-  static BatteryNotification alarmScheduler;
+  static BatteryNotification notification;
   static NetStatusReceiver netStatusReceiver;
   static BatteryStatus batteryStatus;
   static ScreenStatus screenStatus;
@@ -88,7 +88,7 @@ public class BatteryService extends Service
   WifiManager wifiManager;
   ActivityManager activityManager;
   EventDatabase powerLog;
-  AppUsageTracker dataLoader;
+  AppUsageTracker usageTracker;
   boolean ready = false;
 
   @Override
@@ -113,15 +113,15 @@ public class BatteryService extends Service
     this.activityManager = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE));
     this.powerLog = new EventDatabase(context);
     this.powerLog.open();
-    this.dataLoader = new AppUsageTracker(context);
-    patternHistory = new CpuInfo();
+    this.usageTracker = new AppUsageTracker(context);
+    cpuInfo = new CpuInfo();
     this.wifiManager = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE));
     screenStatus = new ScreenStatus(this.handler);
     batteryStatus = new BatteryStatus(this.handler);
     netStatusReceiver = new NetStatusReceiver(this.handler);
     unpluggedStats = new UnpluggedStats(this, this.prefs);
     estimation = new BatteryEstimator(this);
-    alarmScheduler = new BatteryNotification(context);
+    notification = new BatteryNotification(context);
     this.prefs.registerOnSharedPreferenceChangeListener(this);
     // Runs the whole listener once so every static setting, the toast view and the smoothing
     // factor are loaded before the receivers are registered. estimation must already exist here,
@@ -137,7 +137,7 @@ public class BatteryService extends Service
     netStatusReceiver.register(context);
     BatteryNotification.removeNotification(this);
     if (notifyStatus)
-      alarmScheduler.updateNotification(this);
+      notification.updateNotification(this);
     super.onCreate();
   }
 
@@ -157,7 +157,7 @@ public class BatteryService extends Service
     updateWidgets(context, icon);
     BatteryNotification.removeNotification(this);
     if (notifyStatus)
-      alarmScheduler.updateNotification(this);
+      notification.updateNotification(this);
     return START_STICKY;
   }
 
@@ -221,7 +221,7 @@ public class BatteryService extends Service
     Resources resources = context.getResources();
     int level = estimation.level;
     int iconResId = getBatteryIconResource(level);
-    boolean burning = estimation.isStable();
+    boolean burning = estimation.isBurning();
     int minutes = estimation.remainingTime;
     int batteryType = BatteryPreferences.getBatteryType(context);
     String text;
@@ -343,7 +343,7 @@ public class BatteryService extends Service
       {
         updateWidgets(context, getBatteryIconResource(batteryStatus.percent));
         if (notifyStatus)
-          alarmScheduler.updateNotification(this);
+          notification.updateNotification(this);
       }
       if ("broadcastLevel".equals(key) && broadcastLevel)
       {
@@ -548,10 +548,10 @@ public class BatteryService extends Service
     paint.setStrokeWidth(2.0F);
     canvas.drawOval(rect, paint);
     paint.setColor(color);
-    // A larger glow radius is used when the drain is stable or when charging. With the 8 px
+    // A larger glow radius is used when burning or when charging. With the 8 px
     // inflation, a 24 px glow still fits inside the 256 px bitmap.
     float glowRadius = (!burning && !charging) ? 16.0F : 24.0F;
-    // red glow for a stable drain, ring colour while charging, black otherwise
+    // red glow while burning, ring colour while charging, black otherwise
     if (burning)
       color = Color.RED;
     else if (!charging)
@@ -597,14 +597,14 @@ public class BatteryService extends Service
     paint.setStrokeWidth(1.8F);
     canvas.drawText(level + "%", 128.0F, 125.75F, paint);
     String text;
-    if (estimation.lastPowerState != 0)
+    if (estimation.temperature != 0)
     {
       if (minutes > 60)
-        text = String.format("%dh, %d\u00b0", minutes / 60, convertTemperature(estimation.lastPowerState));
+        text = String.format("%dh, %d\u00b0", minutes / 60, convertTemperature(estimation.temperature));
       else if (minutes > 0)
-        text = String.format("%dm, %d\u00b0", minutes, convertTemperature(estimation.lastPowerState));
+        text = String.format("%dm, %d\u00b0", minutes, convertTemperature(estimation.temperature));
       else
-        text = String.format("%d\u00b0", convertTemperature(estimation.lastPowerState));
+        text = String.format("%d\u00b0", convertTemperature(estimation.temperature));
     }
     else if (minutes > 60)
     {

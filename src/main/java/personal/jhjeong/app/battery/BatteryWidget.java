@@ -61,7 +61,7 @@ public class BatteryWidget extends AppWidgetProvider {
 		if (widgetIds == null || widgetIds.length == 0 || estimation == null)
 			return false;
 		
-		boolean burning = estimation.isStable();
+		boolean burning = estimation.isBurning();
 		int leftTime = estimation.remainingTime;
 		int size = BatteryPreferences.getBatteryType(context);
 		RemoteViews views = BatteryService.buildBatteryViews(context, R.layout.widget, size);
@@ -84,12 +84,12 @@ public class BatteryWidget extends AppWidgetProvider {
 			views.setViewVisibility(R.id.Charging, estimation.lastPlugged > 0 ? View.VISIBLE : View.INVISIBLE);
 			
 			views.setTextViewText(R.id.Left, String.valueOf(estimation.level));
-			// lastPowerState is passed on as the temperature; 0 hides the label.
-			if (estimation.lastPowerState == 0) {
+			// A temperature of 0 hides the label.
+			if (estimation.temperature == 0) {
 				views.setViewVisibility(R.id.Temperature, View.INVISIBLE);
 			} else {
 				views.setViewVisibility(R.id.Temperature, View.VISIBLE);
-				views.setTextViewText(R.id.Temperature, BatteryService.formatTemperature(context, estimation.lastPowerState));
+				views.setTextViewText(R.id.Temperature, BatteryService.formatTemperature(context, estimation.temperature));
 			}
 			views.setImageViewResource(R.id.Battery, batteryIconResId);
 		}

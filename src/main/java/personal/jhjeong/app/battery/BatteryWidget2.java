@@ -57,10 +57,10 @@ public class BatteryWidget2 extends AppWidgetProvider {
 		if (widgetIds == null || widgetIds.length == 0 || estimation == null)
 			return false;
 
-		boolean burning = estimation.isStable();
+		boolean burning = estimation.isBurning();
 		int leftTime = estimation.remainingTime;
 		// 0 stands for no reading: the label shows "!" and the icon falls in the coldest band.
-		int temperature = estimation.lastPowerState == 0 ? 0 : BatteryService.convertTemperature(estimation.lastPowerState);
+		int temperature = estimation.temperature == 0 ? 0 : BatteryService.convertTemperature(estimation.temperature);
 
 		RemoteViews views = BatteryService.buildWidget2Views(context);
 
@@ -74,7 +74,7 @@ public class BatteryWidget2 extends AppWidgetProvider {
 		views.setViewVisibility(R.id.ImageBurn, burning ? View.VISIBLE : View.INVISIBLE);
 		views.setViewVisibility(R.id.ImageCharging, estimation.lastPlugged > 0 ? View.VISIBLE : View.INVISIBLE);
 		views.setTextViewText(R.id.TextLevel, String.valueOf(estimation.level) + "%");
-		views.setTextViewText(R.id.TextTemperature, temperature == 0 ? "!" : BatteryService.formatTemperature(context, estimation.lastPowerState));
+		views.setTextViewText(R.id.TextTemperature, temperature == 0 ? "!" : BatteryService.formatTemperature(context, estimation.temperature));
 		// Bands: below 22 ice, 22 to 32 cold, 33 to 39 warm, 40 and above hot.
 		if (temperature < 22) {
 			// under 22C

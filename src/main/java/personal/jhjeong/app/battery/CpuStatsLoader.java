@@ -15,6 +15,6 @@ final class CpuStatsLoader implements Runnable {
     public final void run() {
         List data = this.parent.parent.activity.getProcessMemoryList();
         // Hands the list to the handler, so the views are updated on the handler's thread.
-        this.parent.parent.activity.handler.sendMessage(this.parent.parent.activity.handler.obtainMessage(8, data));
+        this.parent.parent.activity.handler.sendMessage(this.parent.parent.activity.handler.obtainMessage(this.parent.parent.activity.msgProcessList, data));
     }
 }

@@ -44,7 +44,7 @@ final class InfoPanelShowRunnable implements Runnable {
         this.parent.activity.perfView.setVisibility(View.VISIBLE);
         this.parent.activity.perfView.setAnimation(this.animation);
         // Clearing pending 4 messages leaves a single one queued: arg1 10, after 250 ms.
-        this.parent.activity.handler.removeMessages(4);
-        this.parent.activity.handler.sendMessageDelayed(this.parent.activity.handler.obtainMessage(4, 10, 0), 250);
+        this.parent.activity.handler.removeMessages(this.parent.activity.msgCpuUpdate);
+        this.parent.activity.handler.sendMessageDelayed(this.parent.activity.handler.obtainMessage(this.parent.activity.msgCpuUpdate, 10, 0), 250);
     }
 }

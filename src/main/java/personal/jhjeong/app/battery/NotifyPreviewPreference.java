@@ -53,14 +53,14 @@ class NotifyPreviewPreference extends Preference {
 			((TextView)this.view.findViewById(R.id.Left)).setTextColor(BatteryService.textColor);
 			// A temperature of 0 is treated as no reading. INVISIBLE keeps the field's space in
 			// the layout.
-			if(BatteryService.estimation.lastPowerState == 0) ((TextView)this.view.findViewById(R.id.Temperature)).setVisibility(View.INVISIBLE);
+			if(BatteryService.estimation.temperature == 0) ((TextView)this.view.findViewById(R.id.Temperature)).setVisibility(View.INVISIBLE);
 			else{
 				((TextView)this.view.findViewById(R.id.Temperature)).setVisibility(View.VISIBLE);
-				((TextView)this.view.findViewById(R.id.Temperature)).setText(BatteryService.formatTemperature(context, BatteryService.estimation.lastPowerState));
+				((TextView)this.view.findViewById(R.id.Temperature)).setText(BatteryService.formatTemperature(context, BatteryService.estimation.temperature));
 			}
 			((TextView)this.view.findViewById(R.id.Temperature)).setTextColor(BatteryService.textColor);
 			((TextView)this.view.findViewById(R.id.EstimationText)).setText(text);
-			((TextView)this.view.findViewById(R.id.EstimationText)).setTextColor(BatteryService.alarmScheduler.colors.titleColor);
+			((TextView)this.view.findViewById(R.id.EstimationText)).setTextColor(BatteryService.notification.colors.titleColor);
 			((ImageView)this.view.findViewById(R.id.Background)).setImageResource(BatteryService.bgDrawable);
 			// The burn indicator is never shown in the preview.
 			this.view.findViewById(R.id.Burn).setVisibility(View.GONE);

@@ -89,11 +89,11 @@ final class ServiceHandler extends Handler {
                         // recent tasks are recorded once per arming of ready.
                         if (BatteryService.screenStatus.screenOn)
                             // screen is on: record running tasks
-                            service.dataLoader.recordRunningTask();
+                            service.usageTracker.recordRunningTask();
                         else if (service.ready) {
                             // clear the flag and record recent tasks
                             service.ready = false;
-                            service.dataLoader.recordRecentTasks();
+                            service.usageTracker.recordRecentTasks();
                         }
                     }
 
@@ -105,10 +105,10 @@ final class ServiceHandler extends Handler {
                                 900000L);
 
                     // update CPU status
-                    BatteryService.patternHistory.update();
+                    BatteryService.cpuInfo.update();
                     // record CPU load
-                    service.powerLog.insertCpuStatus(BatteryService.patternHistory.systemLoad[0] +
-                            BatteryService.patternHistory.userLoad[0]);
+                    service.powerLog.insertCpuStatus(BatteryService.cpuInfo.systemLoad[0] +
+                            BatteryService.cpuInfo.userLoad[0]);
                     // record current time, power source, battery level
                     if (!service.powerLog.isClosed()) {
                         ContentValues values = new ContentValues();
@@ -158,7 +158,7 @@ final class ServiceHandler extends Handler {
                     // The notification is rebuilt on every battery message while notifications
                     // are on.
                     if (BatteryService.notifyStatus)
-                        BatteryService.alarmScheduler.updateNotification(service);
+                        BatteryService.notification.updateNotification(service);
 
                     break;
                 case 2: // animation
@@ -180,7 +180,7 @@ final class ServiceHandler extends Handler {
 
                             service.powerLog.deleteWifiEvents();
 
-                            AppUsageTracker recorder = service.dataLoader;
+                            AppUsageTracker recorder = service.usageTracker;
 
                             recorder.usagePrefs.edit().clear().commit();
 
@@ -279,7 +279,7 @@ final class ServiceHandler extends Handler {
                     if (screenFlag && BatteryService.estimation.lastPlugged == 0) {
                         BatteryService.updateWidgets(context, icon);
                         if (BatteryService.notifyStatus)
-                            BatteryService.alarmScheduler.updateNotification(service);
+                            BatteryService.notification.updateNotification(service);
                     }
                     break;
                 case 4: // wifi status
@@ -299,18 +299,18 @@ final class ServiceHandler extends Handler {
                     if (service.handler.hasMessages(6))
                         service.handler.removeMessages(6);
                     if (BatteryService.screenStatus.screenOn)
-                        service.dataLoader.recordRunningTask();
+                        service.usageTracker.recordRunningTask();
                     else {
                         if (service.ready) {
                             service.ready = false;
-                            service.dataLoader.recordRecentTasks();
+                            service.usageTracker.recordRecentTasks();
                         }
                     }
                     // update CPU status
-                    BatteryService.patternHistory.update();
+                    BatteryService.cpuInfo.update();
                     // record CPU load
-                    service.powerLog.insertCpuStatus(BatteryService.patternHistory.systemLoad[0] +
-                            BatteryService.patternHistory.userLoad[0]);
+                    service.powerLog.insertCpuStatus(BatteryService.cpuInfo.systemLoad[0] +
+                            BatteryService.cpuInfo.userLoad[0]);
 
                     // send delayed message itself to repeat this process again and again
                     service.handler.sendMessageDelayed(

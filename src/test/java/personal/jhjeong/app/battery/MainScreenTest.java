@@ -137,13 +137,13 @@ public class MainScreenTest {
 		assertEquals("2h", a.estimationText.getText().toString());
 		assertTrue(a.estimationFullText.getText().toString().startsWith("2-3h left ("));
 		e.remainingTime = 60;
-		e.stableCount = 3;
+		e.burnCount = 3;
 		DeviceHost.battery(50, 0, 300);
 		assertEquals("60m", a.estimationText.getText().toString());
 		assertTrue(a.estimationFullText.getText().toString().startsWith("60m left ("));
 		assertEquals(View.VISIBLE, a.burnImage.getVisibility());
 		e.remainingTime = 0;
-		e.stableCount = 0;
+		e.burnCount = 0;
 		DeviceHost.battery(50, 1, 300);
 		assertEquals(View.INVISIBLE, a.estimationText.getVisibility());
 		assertEquals("Estimating…", a.estimationFullText.getText().toString());

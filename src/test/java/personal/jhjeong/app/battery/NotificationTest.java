@@ -79,7 +79,7 @@ public class NotificationTest {
 		}
 		DeviceHost.battery(49, 0, 400); // 104 °F is over 100: the "over" slot
 		assertEquals(R.drawable.battery_50_h, posted().getSmallIcon().getResId());
-		BatteryService.estimation.stableCount = 3; // a stable drain takes the "b" row
+		BatteryService.estimation.burnCount = 3; // a burning battery takes the "b" row
 		prefs.edit().putString("statusTheme", "1").commit();
 		assertEquals(R.drawable.circular_battery_b_over, posted().getSmallIcon().getResId());
 

@@ -49,7 +49,7 @@ public class PopupScreenTest {
 
 	BatteryActivity open() {
 		BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class, tap).setup().get();
-		activity.statusUpdater.totalMemory = 24000000; // a device's /proc/meminfo: 24 GB
+		activity.memoryStats.totalMemory = 24000000; // a device's /proc/meminfo: 24 GB
 		return activity;
 	}
 
@@ -86,8 +86,8 @@ public class PopupScreenTest {
 
 		// the CPU pie refreshes every 3 s, the memory pie on every 7th tick
 		DeviceHost.idle(21000);
-		assertEquals(String.valueOf(activity.batteryModel.userPercent[0]), activity.cpuUserText.getText().toString());
-		assertTrue(activity.cpuUsageText.getText().toString().startsWith(activity.batteryModel.userPercent[0] + activity.batteryModel.systemPercent[0] + "%"));
+		assertEquals(String.valueOf(activity.cpuStats.userPercent[0]), activity.cpuUserText.getText().toString());
+		assertTrue(activity.cpuUsageText.getText().toString().startsWith(activity.cpuStats.userPercent[0] + activity.cpuStats.systemPercent[0] + "%"));
 		assertEquals("1171", activity.memAvailableText.getText().toString());
 		assertEquals(95, activity.memPieView.level);
 
@@ -100,7 +100,7 @@ public class PopupScreenTest {
 
 		// the three info panels fold on a tap
 		activity.findViewById(R.id.Background).performClick();
-		activity.pieView.performClick();
+		activity.cpuPieView.performClick();
 		activity.findViewById(R.id.memInfo).performClick();
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.batteryInfo).getVisibility());
 
@@ -141,7 +141,7 @@ public class PopupScreenTest {
 		String[] shown = { "2h", "60m", "0m" };
 		for (int i = 0; i < 3; i++) {
 			BatteryService.estimation.remainingTime = minutes[i];
-			BatteryService.estimation.stableCount = 3 - i; // a steady drain shows the burn mark
+			BatteryService.estimation.burnCount = 3 - i; // a steady drain shows the burn mark
 			activity.handler.sendEmptyMessage(1);
 			DeviceHost.idle(0);
 			assertEquals(shown[i], activity.estimationText.getText().toString());

@@ -177,21 +177,21 @@ public class RankingTableTest {
 		service.powerLog.insertCpuStatus(90);
 		pass(3 * MIN);
 
-		ArrayList devices = activity.config.getTopDevices(activity.getPackageManager(), 3);
+		ArrayList devices = activity.ranking.getTopDevices(activity.getPackageManager(), 3);
 		assertEquals(2, devices.size());
 		assertEquals("CPU", ((BatteryStatus2) devices.get(0)).subtitle); // (2 + 2.7) of 10 minutes
 		assertEquals(47f, ((BatteryStatus2) devices.get(0)).scale, 0.05f);
 		assertEquals("Wi-Fi on", ((BatteryStatus2) devices.get(1)).subtitle);
 		assertEquals(20f, ((BatteryStatus2) devices.get(1)).scale, 0.05f);
 
-		ArrayList apps = activity.config.getTopApps(activity.getPackageManager(), 3);
+		ArrayList apps = activity.ranking.getTopApps(activity.getPackageManager(), 3);
 		assertEquals(2, apps.size());
 		BatteryStatus2 gone = (BatteryStatus2) apps.get(1);
 		assertEquals("com.example.gone", gone.subtitle);
 		assertEquals(25f, gone.scale, 0.001f);
 		assertEquals(MIN, gone.endTime);
-		assertEquals(4 * MIN, activity.config.totals.endTime);
-		assertEquals(4 * MIN, activity.config.totals.scale, 1f);
+		assertEquals(4 * MIN, activity.ranking.totals.endTime);
+		assertEquals(4 * MIN, activity.ranking.totals.scale, 1f);
 	}
 
 	@Test
@@ -206,22 +206,22 @@ public class RankingTableTest {
 		}
 		assertEquals(List.of("Screen on 100.0%", "Others 0.0%"), rows(activity.deviceListView));
 		assertEquals(List.of("No data yet"), rows(activity.appListView));
-		assertTrue(activity.config.running);
-		assertFalse(activity.config.isStale(true));
+		assertTrue(activity.ranking.running);
+		assertFalse(activity.ranking.isStale(true));
 
 		DeviceHost.battery(80, 1, 300);
 		assertEquals(List.of("Not collected while charging"), rows(activity.deviceListView));
 		assertEquals(List.of("Not collected while charging"), rows(activity.appListView));
 		assertEquals(100f, activity.deviceChart.slicePercents[4], 0f);
 		assertEquals(100f, activity.appChart.slicePercents[11], 0f);
-		assertTrue(activity.config.isStale(true));
-		assertFalse(activity.config.running);
+		assertTrue(activity.ranking.isStale(true));
+		assertFalse(activity.ranking.running);
 
 		DeviceHost.battery(79, 0, 300); // built again for this unplug
 		assertNotEquals(List.of("Not collected while charging"), rows(activity.deviceListView));
 		assertEquals(List.of("No data yet"), rows(activity.appListView));
-		assertFalse(activity.config.isStale(true));
-		assertTrue(activity.config.running);
-		assertEquals(BatteryService.unpluggedStats.unpluggedTime * 1000L, activity.config.startMicros);
+		assertFalse(activity.ranking.isStale(true));
+		assertTrue(activity.ranking.running);
+		assertEquals(BatteryService.unpluggedStats.unpluggedTime * 1000L, activity.ranking.startMicros);
 	}
 }

@@ -44,9 +44,9 @@ public class RulesTest {
 		assertEquals((1480 * 2 + 500) / 3, estimator.dischargeRate);
 		for (int percent = 46; percent > 43; percent--)
 			reading(estimator, 100, percent, 0);
-		assertTrue(estimator.isStable()); // three drops under 128 s per percent
+		assertTrue(estimator.isBurning()); // three drops under 128 s per percent
 		reading(estimator, 200, 43, 0);
-		assertFalse(estimator.isStable());
+		assertFalse(estimator.isBurning());
 
 		estimator.calibrated = false; // remainingTime setting 1: the stored rate alone
 		reading(estimator, 5000, 42, 0);
