@@ -40,9 +40,9 @@ final class AppDetailsClickListener implements View.OnClickListener {
 		// stays as minutes.
 		String time = minutes > 60 ? String.format(
 				"%d%s %d%s",
-				Integer.valueOf(minutes / 60),
+				minutes / 60,
 				activity.getString(BatteryService.getHourLabelResource(minutes / 60)),
-				Integer.valueOf(minutes % 60),
+				minutes % 60,
 				activity.getString(R.string.minute_label)) :
 					minutes > 0 ? String.format("%d%s", minutes, activity.getString(R.string.minute_label)) :
 						"< 1" + activity.getString(R.string.minute_label);
@@ -53,9 +53,9 @@ final class AppDetailsClickListener implements View.OnClickListener {
 		textView = (TextView) popupContent.findViewById(R.id.screenPortion);
 		time = fgMinutes > 60 ? String.format(
 				"%d%s %d%s",
-				Integer.valueOf(fgMinutes / 60),
+				fgMinutes / 60,
 				activity.getString(BatteryService.getHourLabelResource(fgMinutes / 60)),
-				Integer.valueOf(fgMinutes % 60),
+				fgMinutes % 60,
 				activity.getString(R.string.minute_label)) :
 					fgMinutes > 0 ? String.format("%d%s", fgMinutes, activity.getString(R.string.minute_label)) :
 						"< 1" + activity.getString(R.string.minute_label);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -39,9 +40,8 @@ public class BasePopupWindow {
 		} else {
 			popup.setBackgroundDrawable(background);
 		}
-		// -2 is WRAP_CONTENT for both sizes.
-		popup.setWidth(-2);
-		popup.setHeight(-2);
+		popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popup.setTouchable(true);
 		// Not focusable, so keys keep going to the window underneath; outside touchable, so
 		// ACTION_OUTSIDE reaches OutsideTouchListener.

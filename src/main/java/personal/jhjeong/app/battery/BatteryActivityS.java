@@ -398,7 +398,7 @@ public class BatteryActivityS extends Activity {
 			ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) i.next();
 			if (processInfo.pid == 0) continue;
 			procsUnsorted.add(processInfo);
-			collectedPids.add(new Integer(processInfo.pid));
+			collectedPids.add(processInfo.pid);
 		}
 		Integer[] rawPids = new Integer[collectedPids.size()];
 		collectedPids.toArray(rawPids);
@@ -454,13 +454,13 @@ public class BatteryActivityS extends Activity {
 			pieChart = new DualPieChartView(this, this, cpuStats);
 			pieChart.setDrawingCacheEnabled(true);
 			pieChart.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
-			((LinearLayout) perfView.findViewById(R.id.PieHolder)).addView(pieChart, new LinearLayout.LayoutParams(-1, -1));
+			((LinearLayout) perfView.findViewById(R.id.PieHolder)).addView(pieChart, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 			// memory monitor initialization
 			memoryPieChart = new SinglePieChartView(this, this);
 			memoryPieChart.setDrawingCacheEnabled(true);
 			memoryPieChart.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
-			((LinearLayout) perfView.findViewById(R.id.PieHolderMem)).addView(memoryPieChart, new LinearLayout.LayoutParams(-1, -1));
+			((LinearLayout) perfView.findViewById(R.id.PieHolderMem)).addView(memoryPieChart, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			updateCpuInfo();
 			perfView.setVisibility(View.VISIBLE);
 			// schedule the first cpu update.
@@ -736,7 +736,7 @@ public class BatteryActivityS extends Activity {
 		graph.setDrawingCacheEnabled(true);
 		graph.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
 		// put chart into layout
-		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layout.width = chartWidth;
 		layout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		layout.addRule(RelativeLayout.ABOVE, R.id.ImageHBar);

@@ -31,9 +31,9 @@ final class ColorAreaTouchListener implements View.OnTouchListener {
 		layoutparams.leftMargin = (int) x - picker.pointView.getWidth() / 2 + picker.offsetX;
 		layoutparams.topMargin = (int) y - picker.pointView.getHeight() / 2 + picker.offsetY;
 		picker.pointView.setLayoutParams(layoutparams);
-		// Reveals the alpha layout only while it is still INVISIBLE (4).
-		if (picker.showHint && picker.dialogView.findViewById(R.id.alpha_layout).getVisibility() == 4) {
-			picker.dialogView.findViewById(R.id.alpha_layout).setVisibility(0);
+		// Reveals the alpha layout only while it is still INVISIBLE.
+		if (picker.showHint && picker.dialogView.findViewById(R.id.alpha_layout).getVisibility() == View.INVISIBLE) {
+			picker.dialogView.findViewById(R.id.alpha_layout).setVisibility(View.VISIBLE);
 			picker.dialogView.findViewById(R.id.alpha_layout).startAnimation(picker.showAnimation);
 		}
 		return true;

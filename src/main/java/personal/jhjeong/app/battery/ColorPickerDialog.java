@@ -133,8 +133,7 @@ public final class ColorPickerDialog extends AlertDialog.Builder {
         int stepNum = 6;
         int i = 0;
         int anInt;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         ImageView imageView = (ImageView)dialogView.findViewById(R.id.cp_color);
         Bitmap colorStrip = Bitmap.createBitmap(gradientWidth, 2, Bitmap.Config.ARGB_8888);
 
@@ -235,7 +234,7 @@ public final class ColorPickerDialog extends AlertDialog.Builder {
             saturation[i] = Color.rgb(255 - dr, 255 - dg, 255 - db);
         }
 
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         imageView = (ImageView)dialogView.findViewById(R.id.cp_panel);
         canvas = new Canvas();
 

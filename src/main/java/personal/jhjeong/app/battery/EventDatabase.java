@@ -52,8 +52,8 @@ public final class EventDatabase {
 		if (isClosed())
 			return 0L;
 		ContentValues contentvalues = new ContentValues();
-		contentvalues.put("eventTime", Long.valueOf((new Date()).getTime()));
-		contentvalues.put("status", Integer.valueOf(i));
+		contentvalues.put("eventTime", (new Date()).getTime());
+		contentvalues.put("status", i);
 		return db.insert("wifi", null, contentvalues);
 	}
 
@@ -64,11 +64,11 @@ public final class EventDatabase {
 		if (isClosed())
 			return 0L;
 		ContentValues contentvalues = new ContentValues();
-		contentvalues.put("eventTime", Long.valueOf((new Date()).getTime()));
-		contentvalues.put("core0", Integer.valueOf(i));
-		contentvalues.put("core1", Integer.valueOf(0));
-		contentvalues.put("core2", Integer.valueOf(0));
-		contentvalues.put("core3", Integer.valueOf(0));
+		contentvalues.put("eventTime", (new Date()).getTime());
+		contentvalues.put("core0", i);
+		contentvalues.put("core1", 0);
+		contentvalues.put("core2", 0);
+		contentvalues.put("core3", 0);
 		return db.insert("cpu", null, contentvalues);
 	}
 

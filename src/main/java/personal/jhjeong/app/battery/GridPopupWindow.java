@@ -1,9 +1,11 @@
 package personal.jhjeong.app.battery;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +72,8 @@ public final class GridPopupWindow extends BasePopupWindow {
 			onTop = false;
 		// Item views are added before measuring so the popup size includes them.
 		addItemViews();
-		contentView2.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-		contentView2.measure(-2, -2);
+		contentView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		contentView2.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		int popupHeight = contentView2.getMeasuredHeight();
 		int popupWidth = contentView2.getMeasuredWidth();
 		int x;
@@ -148,12 +150,12 @@ public final class GridPopupWindow extends BasePopupWindow {
 		}
 		// The width of arrowUp is used for both arrows, so both images must match in width.
 		arrowWidth = arrowUp.getMeasuredWidth();
-		shownArrow.setVisibility(0);
+		shownArrow.setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams layoutparams3 = (RelativeLayout.LayoutParams) shownArrow.getLayoutParams();
 		layoutparams3.leftMargin = arrowX - arrowWidth / 2;
 		shownArrow.setLayoutParams(layoutparams3);
 		// INVISIBLE keeps the hidden arrow's space in the layout.
-		hiddenArrow.setVisibility(4);
+		hiddenArrow.setVisibility(View.INVISIBLE);
 		screenWidth = windowsWidth;
 		int arrowLeft = (rect.centerX() - arrowUp.getMeasuredWidth() / 2);
 		switch (animStyle) {
@@ -183,8 +185,8 @@ public final class GridPopupWindow extends BasePopupWindow {
 			popup.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Right : R.style.Animations_PopDownMenu_Right);
 			break;
 		}
-		// Gravity 0 places the popup at x and y in screen coordinates.
-		popup.showAtLocation(anchor, 0, x, y);
+		// No gravity places the popup at x and y in screen coordinates.
+		popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
 	}
 
 	private void addItemViews() {
@@ -199,8 +201,7 @@ public final class GridPopupWindow extends BasePopupWindow {
 			if (iconRes != 0) {
 				imageview.setImageResource(iconRes);
 			}
-			// -1 is opaque white.
-			textview.setTextColor(-1);
+			textview.setTextColor(Color.WHITE);
 			if (labelRes != 0) {
 				textview.setText(labelRes);
 			} else {

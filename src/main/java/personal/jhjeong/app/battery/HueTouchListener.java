@@ -23,10 +23,9 @@ final class HueTouchListener implements View.OnTouchListener {
 		picker.drawAlphaStrip(picker.currentColor);
 		picker.drawColorPanel(picker.currentColor);
 		picker.positionColorThumb((int) x);
-		// Visibility 4 is INVISIBLE and 0 is VISIBLE; the hint is revealed only while still
-		// hidden.
-		if (picker.showHint && picker.dialogView.findViewById(R.id.cp_fr_pl).getVisibility() == 4) {
-			picker.dialogView.findViewById(R.id.cp_fr_pl).setVisibility(0);
+		// The hint is revealed only while still hidden.
+		if (picker.showHint && picker.dialogView.findViewById(R.id.cp_fr_pl).getVisibility() == View.INVISIBLE) {
+			picker.dialogView.findViewById(R.id.cp_fr_pl).setVisibility(View.VISIBLE);
 			picker.dialogView.findViewById(R.id.cp_fr_pl).startAnimation(picker.showAnimation);
 		}
 		return true;

@@ -27,16 +27,14 @@ final class InfoPanelShowRunnable implements Runnable {
         this.parent.activity.memoryStats = new MemoryMonitor(this.parent.activity);
         this.parent.activity.pieChart = new DualPieChartView(this.parent.activity, this.parent.activity, this.parent.activity.cpuStats);
         this.parent.activity.pieChart.setDrawingCacheEnabled(true);
-        // 0 is DRAWING_CACHE_QUALITY_AUTO.
-        this.parent.activity.pieChart.setDrawingCacheQuality(0);
+        this.parent.activity.pieChart.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
         LinearLayout piehldr = (LinearLayout)this.parent.activity.perfView.findViewById(R.id.PieHolder);
-        // -1 is MATCH_PARENT for both width and height.
-        piehldr.addView(this.parent.activity.pieChart, new LinearLayout.LayoutParams(-1, -1));
+        piehldr.addView(this.parent.activity.pieChart, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.parent.activity.memoryPieChart = new SinglePieChartView(this.parent.activity, this.parent.activity);
         this.parent.activity.memoryPieChart.setDrawingCacheEnabled(true);
-        this.parent.activity.memoryPieChart.setDrawingCacheQuality(0);
+        this.parent.activity.memoryPieChart.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
         piehldr = (LinearLayout)this.parent.activity.perfView.findViewById(R.id.PieHolderMem);
-        piehldr.addView(this.parent.activity.memoryPieChart, new LinearLayout.LayoutParams(-1, -1));
+        piehldr.addView(this.parent.activity.memoryPieChart, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Views are filled before the panel becomes visible.
         this.parent.activity.updateCpuInfo();
         // The usage list loads on a separate thread and comes back as message 8.

@@ -14,8 +14,8 @@ final class InfoPanelToggleListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // 0 is View.VISIBLE, so INVISIBLE and GONE both lead to show.
-        if (activity.perfView.getVisibility() != 0) {
+        // INVISIBLE and GONE both lead to show.
+        if (activity.perfView.getVisibility() != View.VISIBLE) {
             Animation anim = this.activity.createGrowAnimation(this.activity.scroller, this.activity.perfView);
             // The first show builds the charts in a posted runnable; later shows reuse them.
             if (this.activity.pieChart == null) {

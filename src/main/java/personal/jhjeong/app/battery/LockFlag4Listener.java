@@ -20,8 +20,7 @@ final class LockFlag4Listener implements CompoundButton.OnCheckedChangeListener 
             ToastUtil.showToastResource(activity, R.string.startup_unfolding_label);
         }
         else {
-            // -5 is ~4, so only that bit is cleared.
-            activity.visibilityFlags = activity.visibilityFlags & -5;
+            activity.visibilityFlags = activity.visibilityFlags & ~4;
         }
         activity.prefs.edit().putInt("lockPattern", activity.visibilityFlags).commit();
     }

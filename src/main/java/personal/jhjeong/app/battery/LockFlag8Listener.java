@@ -20,8 +20,7 @@ final class LockFlag8Listener implements CompoundButton.OnCheckedChangeListener 
             ToastUtil.showToastResource(activity, R.string.startup_unfolding_label);
         }
         else {
-            // -9 is ~8, so only that bit is cleared.
-            activity.visibilityFlags = activity.visibilityFlags & -9;
+            activity.visibilityFlags = activity.visibilityFlags & ~8;
         }
         activity.prefs.edit().putInt("lockPattern", activity.visibilityFlags).commit();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public final class MacPopup extends BasePopupWindow {
 		super(anchor);
 
 		this.context = anchor.getContext();
-		this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.contentView = ((ViewGroup) this.inflater.inflate(R.layout.mac, null));
 
 		this.arrowDown = ((ImageView) this.contentView.findViewById(R.id.arrow_down));
@@ -68,14 +69,13 @@ public final class MacPopup extends BasePopupWindow {
 		int arrowWidth;
 		Rect anchorRect;
 		DisplayMetrics metrics = new DisplayMetrics();
-		Display display = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		display.getMetrics(metrics);
 		this.screenWidth = display.getWidth();
 		this.screenHeight = display.getHeight();
 		this.density = metrics.density;
 		show();
-		// -1 is MATCH_PARENT.
-		this.popup.setWidth(-1);
+		this.popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
 		location = new int[2];
 		this.anchor.getLocationOnScreen(location);
@@ -83,9 +83,9 @@ public final class MacPopup extends BasePopupWindow {
 		anchorRect = new Rect(location[0], location[1], location[0] + this.anchor.getWidth(), location[1]
 				+ this.anchor.getHeight());
 
-		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		this.contentView.measure(-2, -2);
+		this.contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		measuredheight = this.contentView.getMeasuredHeight();
 
 		measuredWidth = this.contentView.getMeasuredWidth();
@@ -200,8 +200,8 @@ public final class MacPopup extends BasePopupWindow {
 				popup.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Right : R.style.Animations_PopDownMenu_Right);
 			}
 		}
-		// Gravity 0 makes xPos and yPos offsets from the screen's top-left.
-		this.popup.showAtLocation(this.anchor, 0, xPos, yPos);
+		// No gravity makes xPos and yPos offsets from the screen's top-left.
+		this.popup.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos, yPos);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public final class MemoryMonitor {
 	int totalMemory;
 
 	MemoryMonitor(Context context) {
-		this.activityManager = ((ActivityManager) context.getSystemService("activity"));
+		this.activityManager = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
 		this.memoryInfo = new ActivityManager.MemoryInfo();
 		this.totalMemory = readTotalMemory();
 	}

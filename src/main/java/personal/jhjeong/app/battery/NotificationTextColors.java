@@ -2,6 +2,7 @@ package personal.jhjeong.app.battery;
 
 import android.app.Notification;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,15 +13,15 @@ import android.widget.TextView;
  */
 final class NotificationTextColors {
 	private float titleSize = 14.0F;
-	int titleColor = -1;
-	int contentColor = -7829368;
+	int titleColor = Color.WHITE;
+	int contentColor = Color.GRAY;
 	private float contentSize = 11.0F;
 
 	NotificationTextColors(Context context) {
 		// From API 21, both colors are fixed and no probe is done.
 		if (Build.VERSION.SDK_INT >= 21) {
-			contentColor = -1;
-			titleColor = -1;
+			contentColor = Color.WHITE;
+			titleColor = Color.WHITE;
 		} else {
 			TextView contentTextView;
 			try {
@@ -53,8 +54,8 @@ final class NotificationTextColors {
 			}
 			// Both colors are overwritten here, so below API 21 only the sizes come from the
 			// probe.
-			contentColor = -1;
-			titleColor = -1;
+			contentColor = Color.WHITE;
+			titleColor = Color.WHITE;
 		}
 	}
 

@@ -17,8 +17,8 @@ final class PanelToggleListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         Animation anim;
-        // 0 is View.VISIBLE; any other state leads to show.
-        if (this.view.getVisibility() != 0) {
+        // Any state but VISIBLE leads to show.
+        if (this.view.getVisibility() != View.VISIBLE) {
             anim = this.activity.createGrowAnimation(this.activity.scroller, this.view);
             this.view.setVisibility(View.VISIBLE);
             this.view.setAnimation(anim);

@@ -112,9 +112,9 @@ final class ServiceHandler extends Handler {
                     // record current time, power source, battery level
                     if (!service.powerLog.isClosed()) {
                         ContentValues values = new ContentValues();
-                        values.put("eventTime", Long.valueOf(new Date().getTime()));
-                        values.put("status", Integer.valueOf(BatteryService.batteryStatus.plugged));
-                        values.put("level", Integer.valueOf(BatteryService.batteryStatus.percent));
+                        values.put("eventTime", new Date().getTime());
+                        values.put("status", BatteryService.batteryStatus.plugged);
+                        values.put("level", BatteryService.batteryStatus.percent);
                         service.powerLog.db.insert("battery", null, values);
                     }
                     // update battery usage estimator's states for later estimation
@@ -241,8 +241,8 @@ final class ServiceHandler extends Handler {
 
                     if (!service.powerLog.isClosed()) {
                         ContentValues values = new ContentValues();
-                        values.put("eventTime", Long.valueOf(new Date().getTime()));
-                        values.put("status", Integer.valueOf(msg.arg1));
+                        values.put("eventTime", new Date().getTime());
+                        values.put("status", msg.arg1);
                         service.powerLog.db.insert("screen", null, values);
                     }
 

@@ -14,8 +14,7 @@ final class ToastUtil {
 		if (toast != null) {
 			toast.cancel();
 		}
-		// Duration 1 is LENGTH_LONG.
-		toast = Toast.makeText(context, text, 1);
+		toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 		toast.show();
 	}
 
@@ -23,7 +22,7 @@ final class ToastUtil {
 		if (toast != null) {
 			toast.cancel();
 		}
-		toast = Toast.makeText(context, resId, 1);
+		toast = Toast.makeText(context, resId, Toast.LENGTH_LONG);
 		toast.show();
 	}
 
@@ -33,7 +32,7 @@ final class ToastUtil {
 		}
 		toast = new Toast(context);
 		toast.setView(view);
-		toast.setDuration(1);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 

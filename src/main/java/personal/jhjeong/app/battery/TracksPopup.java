@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public final class TracksPopup extends BasePopupWindow {
 		super(anchor);
 
 		this.context = anchor.getContext();
-		this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.contentView = ((ViewGroup) this.inflater.inflate(R.layout.popupmenu, null));
 
 		this.arrowDown = ((ImageView) this.contentView.findViewById(R.id.arrow_down));
@@ -49,7 +50,7 @@ public final class TracksPopup extends BasePopupWindow {
 
 		DisplayMetrics metrics = new DisplayMetrics();
 
-		Display display = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 		display.getMetrics(metrics);
 
@@ -67,9 +68,9 @@ public final class TracksPopup extends BasePopupWindow {
 		anchorRect = new Rect(location[0], location[1], location[0] + this.anchor.getWidth(), location[1]
 				+ this.anchor.getHeight());
 
-		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		this.contentView.measure(-2, -2);
+		this.contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		int rootHeight = this.contentView.getMeasuredHeight();
 
 		int rootWidth = this.contentView.getMeasuredWidth();
@@ -153,6 +154,6 @@ public final class TracksPopup extends BasePopupWindow {
 			break;
 		}
 		// Modes outside 1 to 5 show the popup without setting an animation style.
-		this.popup.showAtLocation(this.anchor, 0, xPos, yPos);
+		this.popup.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos, yPos);
 	}
 }
