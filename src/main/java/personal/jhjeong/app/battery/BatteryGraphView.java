@@ -229,7 +229,7 @@ final class BatteryGraphView extends View {
 			canvas.translate(0, chargingIcon.getHeight()/2);
 			// The trails are drawn as 8 px bars. The stroke width is reset to 0 afterwards.
 			fillPaint.setStrokeWidth(8);
-			drawChargingBars(canvas, db);
+			drawScreenBars(canvas, db);
 			drawWifiBars(canvas, db);
 			drawGradientTrail(canvas, db);
 			fillPaint.setStrokeWidth(0);
@@ -362,16 +362,16 @@ final class BatteryGraphView extends View {
 	}
 
 	/**
-	 * Bar drawn at y = -4, between borders at -8 and 0. Only rows with a positive value draw, from
+	 * Screen-on bar drawn at y = -4, between borders at -8 and 0. Only screen-on rows draw, from
 	 * their x to the next row's x, or to now for the last row.
 	 */
-	private void drawChargingBars(Canvas canvas, EventDatabase db) {
+	private void drawScreenBars(Canvas canvas, EventDatabase db) {
 		int offsetX, trailY;
 		long p48 = new Date().getTime();
 		int pastGraph = graphWidth
 				- (int) (graphWidth * (p48 - 60 * 60 * 48 * 1000.0) / (60 * 60 * 48 * 1000.0));
 		trailY = (int) -8;
-		boolean isCharging = false;
+		boolean screenOn = false;
 		fillPaint.setColor(Color.WHITE);
 		fillPaint.setStrokeWidth(1.5f);
 		canvas.drawLine(pastGraph, trailY, graphWidth, trailY, fillPaint);
@@ -383,8 +383,8 @@ final class BatteryGraphView extends View {
 			if (cursor.moveToFirst()) {
 				while (!cursor.isAfterLast()) {
 					long dt = cursor.getLong(1);
-					isCharging = cursor.getInt(2) > 0 ? true : false;
-					if (isCharging == true) {
+					screenOn = cursor.getInt(2) > 0;
+					if (screenOn) {
 						offsetX = graphWidth
 								- (int) (((double) p48 - dt) * graphWidth / (60 * 60 * 48 * 1000.0));
 						int endX = offsetX;

@@ -135,10 +135,10 @@ final class BatteryHistoryView extends View
               
               while (!cur.isAfterLast())
               {
-                final long elasped = cur.getLong(1);
+                final long eventTime = cur.getLong(1);
                 final boolean charging = cur.getInt(2) > 0;
                 final int percent = cur.getInt(3);
-                final int x = this.width - (int)(((double)now2 - elasped) * this.width / 172800000.0);
+                final int x = this.width - (int)(((double)now2 - eventTime) * this.width / 172800000.0);
                 final int y = (int)((100.f - percent) * heightLedger / 100.f);
                 linePath.lineTo(x, y);
                 // When the charging flag flips, the area so far is closed down to the baseline at
@@ -205,16 +205,16 @@ final class BatteryHistoryView extends View
             // last. That next row is still handled on the following pass.
             while (!cur.isAfterLast())
             {
-              final long elasped = cur.getLong(1);
+              final long eventTime = cur.getLong(1);
               final boolean on = cur.getInt(2) > 0;
               if (on)
               {
-                final int x1 = this.width - (int)(((double)now2 - elasped) * this.width / 172800000.0);
+                final int x1 = this.width - (int)(((double)now2 - eventTime) * this.width / 172800000.0);
                 final int x2;
                 if (cur.moveToNext())
                 {
-                  final long elasped2 = cur.getLong(1);
-                  x2 = this.width - (int)(this.width * ((double)now2 - elasped2) / 172800000.0);
+                  final long nextEventTime = cur.getLong(1);
+                  x2 = this.width - (int)(this.width * ((double)now2 - nextEventTime) / 172800000.0);
                 }
                 else // On
                 {

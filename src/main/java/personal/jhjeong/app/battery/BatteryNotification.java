@@ -243,7 +243,7 @@ public final class BatteryNotification {
 				String string = "";
 				// The content text starts with level and temperature. For example, level 57 gives
 				// "57%, " followed by the formatted temperature.
-				String namedHours = est.level + "%, " + BatteryService.formatTemperature(context, est.temperature);
+				String levelAndTemperature = est.level + "%, " + BatteryService.formatTemperature(context, est.temperature);
 				// The suffix is ", 2h(...)" for time 150 and ", 45m(...)" for time 45, with the
 				// formatted estimate in brackets. It is empty at level 100. Hours appear only
 				// above 60 minutes, as in the legacy text.
@@ -337,7 +337,7 @@ public final class BatteryNotification {
 				// on the lock screen, and CATEGORY_STATUS marks it as ongoing status information.
 				// The color comes from the service's shadow color.
 				builder.setWhen(System.currentTimeMillis()).setContentTitle(context.getString(R.string.battery_title_name))
-				.setContentText(namedHours + string).setColor(BatteryService.shadowColor)
+				.setContentText(levelAndTemperature + string).setColor(BatteryService.shadowColor)
 				.setWhen(System.currentTimeMillis()).setContentIntent(BatteryService.getClickIntent(context))
 				.setOngoing(true).setSmallIcon(icon).setCategory(Notification.CATEGORY_STATUS)
 				.setVisibility(Notification.VISIBILITY_PUBLIC);

@@ -20,10 +20,10 @@ final class BatteryStatus2 {
 		outer = rankingtable;
 	}
 	
-	BatteryStatus2(RankingTable rankingtable, String s, String s1, double d) {
+	BatteryStatus2(RankingTable rankingtable, String title, String subtitle, double value) {
 		outer = rankingtable;
-		title = s;
-		subtitle = s1;
-		value = d;
+		this.title = title;
+		this.subtitle = subtitle;
+		this.value = value;
 	}
 }

@@ -59,13 +59,13 @@ public class BatteryWidget2x2 extends AppWidgetProvider {
 		
 		boolean burning = estimation.isBurning();
 		int leftTime = estimation.remainingTime;
-		int size = BatteryPreferences.getBatteryType(context);
-		RemoteViews views = BatteryService.buildBatteryViews(context, R.layout.widget2x2, size);
+		int style = BatteryPreferences.getBatteryType(context);
+		RemoteViews views = BatteryService.buildBatteryViews(context, R.layout.widget2x2, style);
 		
 		// Style 1 draws a circle bitmap; other styles fill the text and icon views.
-		if (size == 1) {
-			int direction = BatteryPreferences.getFontColor(context);
-			Bitmap bitmap = BatteryService.createCircleBitmap(context, estimation.level, direction, burning, estimation.lastPlugged > 0);
+		if (style == 1) {
+			int ringColor = BatteryPreferences.getFontColor(context);
+			Bitmap bitmap = BatteryService.createCircleBitmap(context, estimation.level, ringColor, burning, estimation.lastPlugged > 0);
 			views.setImageViewBitmap(R.id.Background_circle, bitmap);
 		}
 		else {

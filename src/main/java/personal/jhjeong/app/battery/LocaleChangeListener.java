@@ -8,8 +8,8 @@ import java.util.Locale;
 final class LocaleChangeListener implements Preference.OnPreferenceChangeListener {
 	final BatteryPreferences preferences;
 
-	LocaleChangeListener(BatteryPreferences preferences2) {
-		preferences = preferences2;
+	LocaleChangeListener(BatteryPreferences preferences) {
+		this.preferences = preferences;
 	}
 
 	/**

@@ -63,6 +63,7 @@ public final class MacPopup extends BasePopupWindow {
 		int yPos;
 		int spaceBelow;
 		int arrowPos;
+		int arrowId;
 		boolean onTop;
 		View showArrow;
 		View hideArrow;
@@ -140,19 +141,18 @@ public final class MacPopup extends BasePopupWindow {
 		}
 
 		if (onTop) {
-			// From here on, measuredheight holds the chosen arrow's view id, not a height.
-			measuredheight = R.id.arrow_down;
+			arrowId = R.id.arrow_down;
 		} else {
-			measuredheight = R.id.arrow_up;
+			arrowId = R.id.arrow_up;
 		}
 
 		arrowPos = anchorRect.centerX() - xPos;
-		if (measuredheight == R.id.arrow_up) {
+		if (arrowId == R.id.arrow_up) {
 			showArrow = this.arrowUp;
 		} else {
 			showArrow = this.arrowDown;
 		}
-		if (measuredheight == R.id.arrow_up) {
+		if (arrowId == R.id.arrow_up) {
 			hideArrow = this.arrowDown;
 		} else {
 			hideArrow = this.arrowUp;

@@ -19,7 +19,7 @@ public final class PackageRanking {
 	public PackageRanking(Context context) {
 		this.context = context;
 		prefs = this.context.getSharedPreferences("todayUsage", Context.MODE_PRIVATE);
-		batteryStatus = BatteryStatus.getHomePackage(this.context);
+		homePackage = BatteryStatus.getHomePackage(this.context);
 	}
 
 	@Override
@@ -41,6 +41,6 @@ public final class PackageRanking {
 
 	Context context;
 	SharedPreferences prefs;
-	String batteryStatus;
+	String homePackage;
 	static final int weights[] = {9, 2, 1};
 }

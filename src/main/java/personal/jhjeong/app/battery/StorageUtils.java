@@ -155,7 +155,7 @@ public final class StorageUtils {
 	 * Formats with B, K and M as whole numbers and G with one decimal. -1 gives "!".
 	 */
 	public static String formatSize(long size) {
-		String seperator = "B";
+		String unit = "B";
 
 		if (size == -1L) {
 			return "!";
@@ -164,22 +164,22 @@ public final class StorageUtils {
 		long bytes = size;
 
 		if (bytes >= 1024L) {
-			seperator = "K";
+			unit = "K";
 			bytes /= 1024L;
 
 			if (bytes >= 1024L) {
-				seperator = "M";
+				unit = "M";
 				bytes /= 1024L;
 
 				if (bytes >= 1024L) {
-					seperator = "G";
+					unit = "G";
 					// Keeps one truncated decimal. 1536 M gives 15360 / 1024 = 15, shown as
 					// "1.5G".
-					return 10L * bytes / 1024L / 10.0D + seperator;
+					return 10L * bytes / 1024L / 10.0D + unit;
 				}
 			}
 		}
 
-		return bytes + seperator;
+		return bytes + unit;
 	}
 }
