@@ -14,7 +14,6 @@ final class BarColorClickListener implements Preference.OnPreferenceClickListene
 	 */
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		preference.getTitle();
 		(new ColorPickerDialog(preferences, new BarColorSelectListener(
 				this, preference), BatteryPreferences.getFontColor(preferences)))
 				.show();

@@ -5,7 +5,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 
 final class BatteryActivityHandler extends Handler {
 	final BatteryActivity activity;
@@ -35,8 +34,8 @@ final class BatteryActivityHandler extends Handler {
 			}
 			activity.voltageText.setText(String.format("%.3f V", BatteryService.reduceBelowTen(activity.receiver.voltage)));
 			activity.leftText.setText(String.valueOf(activity.receiver.level));
-			((ImageView)activity.findViewById(R.id.Charging)).setVisibility(activity.receiver.plugged > 0 ? View.VISIBLE : View.INVISIBLE);
-			((ImageView)activity.findViewById(R.id.Burn)).setVisibility(View.INVISIBLE);
+			activity.findViewById(R.id.Charging).setVisibility(activity.receiver.plugged > 0 ? View.VISIBLE : View.INVISIBLE);
+			activity.findViewById(R.id.Burn).setVisibility(View.INVISIBLE);
 			
 			if (BatteryService.started) {
 				boolean burn = BatteryService.estimation.isBurning();
@@ -45,7 +44,7 @@ final class BatteryActivityHandler extends Handler {
 				activity.estimationText.setText(gauge > 60 ? gauge / 60 + "h" : gauge + "m");
 				activity.estimationText.setVisibility(gauge > 0 ? View.VISIBLE : View.INVISIBLE);
 				if (burn) {
-					((ImageView)activity.findViewById(R.id.Burn)).setVisibility(View.VISIBLE);
+					activity.findViewById(R.id.Burn).setVisibility(View.VISIBLE);
 				}
 			} else {
 				activity.estimationText.setVisibility(View.INVISIBLE);

@@ -166,8 +166,6 @@ public class BatteryActivityS extends Activity {
 			startActivity(new Intent(this, BatteryActivityS.class));
 		}
 
-		// set background theme.
-		findViewById(R.id.rootLayout);
 		ViewGroup scrollerView = (ViewGroup) findViewById(R.id.scroller);
 		View batteryPos = findViewById(R.id.batteryPos);
 
@@ -682,8 +680,7 @@ public class BatteryActivityS extends Activity {
 				}
 			}
 			for (i = 0; i < maxEntries; ++i) {
-				final int adjusted = i;
-				pieData[adjusted] = pieData[adjusted] * 100 / totalLaunch;
+				pieData[i] = pieData[i] * 100 / totalLaunch;
 			}
 			pieData[11] = Math.max(0, 100 - pieData[0] - pieData[1] - pieData[2] - pieData[3] - pieData[4] - pieData[5] - pieData[6] - pieData[7] - pieData[8]
 					- pieData[9] - pieData[10]);

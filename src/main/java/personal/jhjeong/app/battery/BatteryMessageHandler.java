@@ -5,10 +5,8 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -76,7 +74,7 @@ final class BatteryMessageHandler extends Handler {
 
 				activity.voltageText.setText(String.format("%.3f V", BatteryService.reduceBelowTen(activity.batteryReceiver.voltage)));
 				activity.leftText.setText(String.valueOf(activity.batteryReceiver.level));
-				((ImageView)activity.batteryView.findViewById(R.id.Charging)).setVisibility(activity.batteryReceiver.plugged > 0 ? View.VISIBLE : View.INVISIBLE);
+				activity.batteryView.findViewById(R.id.Charging).setVisibility(activity.batteryReceiver.plugged > 0 ? View.VISIBLE : View.INVISIBLE);
 				// Hidden on every update and shown again below only when the estimate asks for the
 				// mark.
 				activity.burnImage.setVisibility(View.INVISIBLE);
@@ -244,7 +242,7 @@ final class BatteryMessageHandler extends Handler {
 					activity.refreshFavoriteList();
 					activity.favoriteView.setVisibility(View.VISIBLE);
 				}
-				((ViewGroup)activity.scroller.getChildAt(0)).setVisibility(View.VISIBLE);
+				activity.scroller.getChildAt(0).setVisibility(View.VISIBLE);
 				if(activity.progressDialog!=null) {
 					// Any exception from dismiss is swallowed, and the panels above are already
 					// shown.

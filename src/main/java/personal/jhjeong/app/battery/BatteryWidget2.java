@@ -104,7 +104,7 @@ public class BatteryWidget2 extends AppWidgetProvider {
 				views.setImageViewResource(R.id.ImageSD, R.drawable.microsd_e);
 				views.setTextViewText(R.id.TextExternalSD, StorageUtils.formatSize(externalTotal[1]));
 				views.setTextViewText(R.id.TextInternalSD,
-						new StringBuffer().append("(").append(StorageUtils.formatSize(externalTotal[0])).append(")").toString());
+						"(" + StorageUtils.formatSize(externalTotal[0]) + ")");
 			}
 		
 		} else {

@@ -27,7 +27,6 @@ public class BatteryWidget4 extends AppWidgetProvider {
 				context.stopService(new Intent(context, BatteryService.class));
 				context.startService(new Intent(context, BatteryService.class));
 			} else {
-				BatteryService.getBatteryIconResource(BatteryService.estimation.level);
 				// BatteryService.batteryStatus is passed on, and updateViews reads its fields
 				// without a null test.
 				updateViews(context, appWidgetManager, BatteryService.batteryWidget4Ids, BatteryService.batteryStatus, BatteryService.estimation);
@@ -59,7 +58,6 @@ public class BatteryWidget4 extends AppWidgetProvider {
 
 		int leftTime = estimation.remainingTime;
 		Resources resource = context.getResources();
-		resource.getStringArray(R.array.PlugStatus);
 
 		RemoteViews views = BatteryService.buildWidget4Views(context);
 
@@ -91,7 +89,7 @@ public class BatteryWidget4 extends AppWidgetProvider {
 
 		views.setTextViewText(R.id.Left, String.valueOf(estimation.level));
 		views.setTextViewText(R.id.VoltageText, String.format("%.3f V", BatteryService.reduceBelowTen(status.voltage)));
-		views.setTextViewText(R.id.TechText, new StringBuffer().append("(").append(status.technology).append(")").toString());
+		views.setTextViewText(R.id.TechText, "(" + status.technology + ")");
 		
 		// All three use request code 0 but stay distinct PendingIntents because their Intents
 		// differ in action or component.

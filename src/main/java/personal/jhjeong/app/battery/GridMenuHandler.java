@@ -21,9 +21,6 @@ final class GridMenuHandler extends Handler {
 	public final void handleMessage(Message message) {
 		// Code 0 closes the activity.
 		if (message.what == 0) {
-			if (message.arg1 < 0) {
-				int arg1 = message.arg1;
-			}
 			activity.finish();
 		} else if (message.what == 1) {
 			// Code 1 opens BatteryActivity when "transparentWindow" is true, otherwise

@@ -53,9 +53,9 @@ class NotifyPreviewPreference extends Preference {
 			((TextView)this.view.findViewById(R.id.Left)).setTextColor(BatteryService.textColor);
 			// A temperature of 0 is treated as no reading. INVISIBLE keeps the field's space in
 			// the layout.
-			if(BatteryService.estimation.temperature == 0) ((TextView)this.view.findViewById(R.id.Temperature)).setVisibility(View.INVISIBLE);
+			if(BatteryService.estimation.temperature == 0) this.view.findViewById(R.id.Temperature).setVisibility(View.INVISIBLE);
 			else{
-				((TextView)this.view.findViewById(R.id.Temperature)).setVisibility(View.VISIBLE);
+				this.view.findViewById(R.id.Temperature).setVisibility(View.VISIBLE);
 				((TextView)this.view.findViewById(R.id.Temperature)).setText(BatteryService.formatTemperature(context, BatteryService.estimation.temperature));
 			}
 			((TextView)this.view.findViewById(R.id.Temperature)).setTextColor(BatteryService.textColor);

@@ -14,7 +14,6 @@ final class TextColorClickListener implements Preference.OnPreferenceClickListen
 	 */
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		preference.getTitle();
 		(new ColorPickerDialog(preferences, new TextColorSelectListener(
 				this, preference), BatteryPreferences.getBkColor(preferences)))
 				.show();
