@@ -83,7 +83,7 @@ final class BatteryGraphView extends View {
 		long now48;
 
 		nowText.setText(String.format("%s (%02d:%02d)", context.getString(R.string.now_label),
-				(int) calendar.get(Calendar.HOUR_OF_DAY), (int) calendar.get(Calendar.MINUTE)));
+				calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
 		textPast.setText(context.getString(R.string.ago_label,48L, 
 				context.getString(BatteryService.getHourLabelResource(48))));
 		text12Hours.setText(context.getString(R.string.ago_label,24L, 

@@ -105,9 +105,7 @@ public class BatteryPreferences extends PreferenceActivity {
 	}
 
 	private static boolean isNotifyStatusEnabled(Context context) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean notifyStatusEnabled = prefs.getBoolean("notifyStatus", false);
-		return notifyStatusEnabled;
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("notifyStatus", false);
 	}
 
 	/**
@@ -128,9 +126,7 @@ public class BatteryPreferences extends PreferenceActivity {
 	}
 
 	static int getBatteryType(Context context) {
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// Defaults to 0 when unset.
-		int batteryType = preferences.getInt("batteryType", 0);
-		return batteryType;
+		return PreferenceManager.getDefaultSharedPreferences(context).getInt("batteryType", 0);
 	}
 }

@@ -803,12 +803,12 @@ public class BatteryService extends Service
     return resId;
   }
 
-  static void showDonationDialog(Context context)
+  static void showDonationDialog(Context paramContext)
   {
-    LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View view = inflater.inflate(R.layout.edit, null);
-    EditText keyEdit = (EditText)view.findViewById(R.id.editKey);
-    AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.donation_label).setView(view).setPositiveButton(R.string.ok_label, new KeyDialogClickListener(keyEdit, context)).create();
-    dialog.show();
+    LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
+    View localView = localLayoutInflater.inflate(R.layout.edit, null);
+    EditText localEditText = (EditText)localView.findViewById(R.id.editKey);
+    AlertDialog localAlertDialog = new AlertDialog.Builder(paramContext).setTitle(R.string.donation_label).setView(localView).setPositiveButton(R.string.ok_label, new KeyDialogClickListener(localEditText, paramContext)).create();
+    localAlertDialog.show();
   }
 }
