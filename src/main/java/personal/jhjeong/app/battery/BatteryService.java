@@ -246,25 +246,20 @@ public class BatteryService extends Service
     {
       text = resources.getString(R.string.notify_nc_minute, minutes, formatEstimatedTime(context, minutes));
     }
-    ImageView batteryImage;
     if (batteryType == 1)
     {
       ((TextView)toastView.findViewById(R.id.EstimationText)).setText(text);
       ((TextView)toastView.findViewById(R.id.Left_circle)).setText(String.valueOf(level) + "%");
-      batteryImage = (ImageView)toastView.findViewById(R.id.Battery_circle);
-      Bitmap circleBitmap = createBatteryCircleBitmap(estimation.level, shadowColor, burning, estimation.lastPlugged > 0);
-      batteryImage.setImageBitmap(circleBitmap);
+      ((ImageView)toastView.findViewById(R.id.Battery_circle)).setImageBitmap(createBatteryCircleBitmap(estimation.level, shadowColor, burning, estimation.lastPlugged > 0));
     }
     else
     {
-      View burnView = toastView.findViewById(R.id.Burn);
       // The burn indicator is set INVISIBLE while the battery is not burning, so it still keeps its
       // place in the layout.
-      burnView.setVisibility(burning ? View.VISIBLE : View.INVISIBLE);
+      toastView.findViewById(R.id.Burn).setVisibility(burning ? View.VISIBLE : View.INVISIBLE);
       ((TextView)toastView.findViewById(R.id.EstimationText)).setText(text);
       ((TextView)toastView.findViewById(R.id.Left)).setText(String.valueOf(level) + "%");
-      batteryImage = (ImageView)toastView.findViewById(R.id.Battery);
-      batteryImage.setImageResource(iconResId);
+      ((ImageView)toastView.findViewById(R.id.Battery)).setImageResource(iconResId);
     }
   }
 
